@@ -38,7 +38,7 @@ public class gameAIAttack extends WanderingMob
 
 	protected void doAttack()
 	{
-		Entity player = this.mob.world.getPlayer();
+		Entity player = this.mob.level.getPlayer();
 		float searchDistance = 16f;
 
 		if(attackTarget!= null)
@@ -97,7 +97,7 @@ public class gameAIAttack extends WanderingMob
 	public boolean attack(Entity target)
 	{
 		// Check if mob has a clear line-of-sight to the target.
-		if (mob.world.clip(new Vec3(mob.x, mob.y, mob.z), new Vec3(target.x, target.y, target.z)) != null)
+		if (mob.level.clip(new Vec3(mob.x, mob.y, mob.z), new Vec3(target.x, target.y, target.z)) != null)
 		{
 			return false;
 		}

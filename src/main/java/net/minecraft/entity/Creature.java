@@ -18,7 +18,8 @@ public class Creature extends Entity {
     public float prevBodyYaw = 0f;
 	private float walkBlend = 0.0f;
 	
-	private float walkDistance;
+	public float walkDistance;
+	public float prevWalkDistance;
 	private int maxAirSupply = 300;
 	
 	public int health;
@@ -30,7 +31,7 @@ public class Creature extends Entity {
 	public int hurtAnimTime;
 	public float hurtDirection = 0f;
 	
-	private int hurtResistanceMax = 20;
+	public int hurtResistanceMax = 20;
 	public int deadTime = 0;
 	public int invulnerableTime = 0;
 	
@@ -43,7 +44,7 @@ public class Creature extends Entity {
 		Math.random();
 		health = 20;
 		Math.random();
-		setPosition(posX, posY, posZ);
+		setPosition(x, y, z);
 		Math.random();
 		Math.random();
 		stepHeight = 0.5f;
@@ -60,6 +61,7 @@ public class Creature extends Entity {
 	public final void onUpdate() {
         super.onUpdate();
 		prevSwing = swing;
+		prevWalkDistance = walkDistance;
 
 		if (invulnerableTime > 0) {
 			--invulnerableTime;
@@ -99,8 +101,8 @@ public class Creature extends Entity {
 		prevPitch = pitch;
 		ticksExisted++;
 		notifyListener();
-		float dx = posX - prevPosX;
-        float dy = posZ - prevPosZ;
+		float dx = x - prevX;
+        float dy = z - prevZ;
 		float speed = MathHelper.sqrt(dx * dx + dy * dy);
         float bodyYawTarget = bodyYaw;
         float fallAmount = 0f;
@@ -196,8 +198,8 @@ public class Creature extends Entity {
         }
         hurtDirection = 0f;
         if (source != null) {
-            float dx = source.posX - posX;
-            float dy = source.posZ - posZ;
+            float dx = source.x - x;
+            float dy = source.z - z;
             // Knockback halves the current motion, pushes 0.4 horizontally away from the source
             // and lifts by 0.4, capped at 0.4 upward.
             hurtDirection = (float) (Math.atan2(dy, dx) * 180.0 / 3.1415927410125732) - yaw;
@@ -228,12 +230,12 @@ public class Creature extends Entity {
 		if (source instanceof Player) {
 			int dropCount = random.nextInt(3);
 			for (int i = 0; i < dropCount; ++i) {
-				EntityItem entityItem = new EntityItem(level, posX, posY, posZ, new ItemStack(5));
+				EntityItem entityItem = new EntityItem(level, x, y, z, new ItemStack(5));
 				level.addEntity(entityItem);
 			}
 			boolean chickenItemDrop = random.nextInt(5) == 0;
 			if (chickenItemDrop) {
-				EntityItem chickenItemEntity = new EntityItem(level, posX, posY, posZ, new ItemStack(4));
+				EntityItem chickenItemEntity = new EntityItem(level, x, y, z, new ItemStack(4));
 				level.addEntity(chickenItemEntity);
 			}
 		}

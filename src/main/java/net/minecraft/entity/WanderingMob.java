@@ -33,9 +33,9 @@ public class WanderingMob extends AiTask  {
 		if (idleTicks > 600 && random.nextInt(800) == 0) {
 			Entity player = level.getPlayer();
 			if (player != null) {
-				float f = player.posX - creature.posX;
-				float f1 = player.posY - creature.posY;
-				float f2 = player.posZ - creature.posZ;
+				float f = player.x - creature.x;
+				float f1 = player.y - creature.y;
+				float f2 = player.z - creature.z;
 				if (f * f + f1 * f1 + f2 * f2 < 1024f) {idleTicks = 0;}
 				else {creature.onDeath();}
 			}
@@ -74,7 +74,7 @@ public class WanderingMob extends AiTask  {
 	    float moveForward = this.moveForward;
 		{
 			if (creature.isInWater()) {
-				float startY = creature.posY;
+				float startY = creature.y;
 				creature.moveFlying(moveForward, moveStrafe, 0.02f);
 				creature.move(creature.motionX, creature.motionY, creature.motionZ);
 				creature.motionX *= 0.8f;
@@ -83,18 +83,18 @@ public class WanderingMob extends AiTask  {
 				creature.motionY -= 0.02;
 				// When blocked sideways, this tests the current motion raised 0.6, less the height
 				// already gained this tick; if that fits, the 0.3 upward push lets it climb out.
-				if (creature.collidedHorizontally && creature.canStepTo(creature.motionX, creature.motionY + 0.6f - creature.posY + startY, creature.motionZ)) {
+				if (creature.collidedHorizontally && creature.canStepTo(creature.motionX, creature.motionY + 0.6f - creature.y + startY, creature.motionZ)) {
 					creature.motionY = 0.3f;
 				}
 			} else if (creature.isInLava()) {
-				float startY = creature.posY;
+				float startY = creature.y;
 				creature.moveFlying(moveForward, moveStrafe, 0.02f);
 				creature.move(creature.motionX, creature.motionY, creature.motionZ);
 				creature.motionX *= 0.5f;
 				creature.motionY *= 0.5f;
 				creature.motionZ *= 0.5f;
 				creature.motionY -= 0.02;
-				if (creature.collidedHorizontally && creature.canStepTo(creature.motionX, creature.motionY + 0.6f - creature.posY + startY, creature.motionZ)) {
+				if (creature.collidedHorizontally && creature.canStepTo(creature.motionX, creature.motionY + 0.6f - creature.y + startY, creature.motionZ)) {
 					creature.motionY = 0.3f;
 				}
 			} else {
@@ -118,8 +118,8 @@ public class WanderingMob extends AiTask  {
 			for (int i = 0; i < entities.size(); ++i) {
 				Entity other = (Entity) entities.get(i);
 				if (!other.canCollide()) continue;
-				float x = creature.posX - other.posX;
-				float z = creature.posZ - other.posZ;
+				float x = creature.x - other.x;
+				float z = creature.z - other.z;
 				float dist = x * x + z * z;
 				// Pairs closer than 0.1 horizontally are skipped to avoid dividing by nearly zero.
 				// At distance 0.5 each is pushed 0.05 / 0.5 = 0.1 away from the other.

@@ -523,7 +523,7 @@ public final class Level
 			Object o = null;
 			if (tileY >= seaLevel - 2.0F && (float)y < seaLevel)
 			{
-				tile = Feature.water.id;
+				tile = Feature.WATER.id;
 			}
 		}
 		byte oldTile = blocks[(y * depth + z) * width + x];
@@ -646,31 +646,31 @@ public final class Level
 		{
 			Object o = null;
 			Entity entity = (Entity)manager.entities.get(index);
-			entity.xOld = entity.x;
-			entity.yOld = entity.y;
-			entity.zOld = entity.z;
-			entity.tick();
-			entity.tickCount++;
-			if (entity.removed)
+			entity.prevX = entity.x;
+			entity.prevY = entity.y;
+			entity.prevZ = entity.z;
+			entity.onUpdate();
+			entity.ticksExisted++;
+			if (entity.dead)
 			{
 				// Stepping the index back keeps the entity shifted into this slot from being
 				// skipped.
 				manager.entities.remove(index--);
-				manager.bucketLookup.locate(entity.xOld, entity.yOld, entity.zOld).remove(entity);
+				manager.bucketLookup.locate(entity.prevX, entity.prevY, entity.prevZ).remove(entity);
 			}
 			else
 			{
 				// move the entity to another bucket when it crossed a 16-unit cell border
-				int oldCellX = (int)(entity.xOld / 16.0F);
-				int oldCellY = (int)(entity.yOld / 16.0F);
-				int oldCellZ = (int)(entity.zOld / 16.0F);
+				int oldCellX = (int)(entity.prevX / 16.0F);
+				int oldCellY = (int)(entity.prevY / 16.0F);
+				int oldCellZ = (int)(entity.prevZ / 16.0F);
 				int newCellX = (int)(entity.x / 16.0F);
 				int newCellY = (int)(entity.y / 16.0F);
 				int newCellZ = (int)(entity.z / 16.0F);
 				if (oldCellX != newCellX || oldCellY != newCellY || oldCellZ != newCellZ)
 				{
-					EntityBucket oldBucket = manager.bucketLookup.locate(entity.xOld, entity.yOld, entity.zOld);
-					EntityBucket newBucket = manager.otherBucketLookup.locate(entity.x, entity.y, entity.z);
+					EntityBucket oldBucket = manager.bucketLookup.locate(entity.prevX, entity.prevY, entity.prevZ);
+					EntityBucket newBucket = manager.bucketLookup.locate(entity.x, entity.y, entity.z);
 					if (!oldBucket.equals(newBucket))
 					{
 						oldBucket.remove(entity);
@@ -981,7 +981,7 @@ public final class Level
 	public final Material getMaterial(int x, int y, int z)
 	{
 		int tile = getTile(x, y, z);
-		return tile == 0 ? Material.NOT_LIQUID : Feature.byId[tile].getMaterial();
+		return tile == 0 ? Material.AIR : Feature.byId[tile].getMaterial();
 	}
 
 	public final boolean isWater(int x, int y, int z)
@@ -1259,9 +1259,9 @@ public final class Level
 		EntityManager manager = entityManager;
 		manager.entities.add(entity);
 		manager.bucketLookup.locate(entity.x, entity.y, entity.z).add(entity);
-		entity.xOld = entity.x;
-		entity.yOld = entity.y;
-		entity.zOld = entity.z;
+		entity.prevX = entity.x;
+		entity.prevY = entity.y;
+		entity.prevZ = entity.z;
 		entity.level = this;
 	}
 
@@ -1272,7 +1272,7 @@ public final class Level
 	public final void removeEntity(Entity entity)
 	{
 		EntityManager manager = entityManager;
-		manager.bucketLookup.locate(entity.xOld, entity.yOld, entity.zOld).remove(entity);
+		manager.bucketLookup.locate(entity.prevX, entity.prevY, entity.prevZ).remove(entity);
 		manager.entities.remove(entity);
 	}
 
@@ -1333,7 +1333,7 @@ public final class Level
 			{
 				// Damage falls linearly with distance. Example: 16 at the centre, 8 at half the
 				// radius and 1 at the edge.
-				entity.hurt((Entity)null, (int)((1.0F - distance) * 15.0F + 1.0F));
+				entity.damage((Entity)null, (int)((1.0F - distance) * 15.0F + 1.0F));
 			}
 		}
 	}

@@ -21,16 +21,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.RainParticle;
-import net.minecraft.client.player.Player;
-import net.minecraft.client.survival.SurvivalGameMode;
-import net.minecraft.game.MathHelper;
+import net.minecraft.entity.player.Player;
+import net.minecraft.client.survival.SurvivalController;
+import util.MathHelper;
 import net.minecraft.entity.Entity;
 import net.minecraft.level.Level;
 import net.minecraft.game.level.material.Material;
 import net.minecraft.game.level.feature.Feature;
-import net.minecraft.game.phys.AABB;
-import net.minecraft.game.phys.HitResult;
-import net.minecraft.game.phys.Vec3;
+import net.minecraft.game.physics.AABB;
+import net.minecraft.game.physics.HitResult;
+import net.minecraft.game.physics.Vec3;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
@@ -41,7 +41,7 @@ public final class GameRenderer {
     public Minecraft game;
     /**
      * Multiplier on the sun-derived fog color in setupFogColor. It is applied before the water and
-     * lava override, so those liquid colors ignore it. renderWorld sets it to 0 right after each
+     * lava override, so those liquid colors ignore it. renderWorld sets it to 1 right after each
      * setupFogColor call.
      */
     public float fogScale = 0f;
@@ -81,6 +81,10 @@ public final class GameRenderer {
      */
     public float prevSmoothing;
     public float smoothing;
+    /**
+     * How far the block being mined is broken, 0 to 1; the game mode writes it.
+     */
+    public float breakProgress;
 
     /**
      * The held item renderer is built from the same game object and kept for the life of this
@@ -114,7 +118,7 @@ public final class GameRenderer {
         float hurtLeft = (float) player.hurtTime - partialTicks;
         float f4;
         if (player.health <= 0) {
-            f4 = (float) player.deathTime + partialTicks;
+            f4 = (float) player.deadTime + partialTicks;
             GL11.glRotatef(40.0F - 8000.0F / (f4 + 200.0F), 0.0F, 0.0F, 1.0F);
         }
 
@@ -122,9 +126,9 @@ public final class GameRenderer {
             // Normalizes the remaining hurt time to roughly 0..1. sin(x^4 * pi) is 0 at both ends
             // and peaks at 1 where x^4 is 0.5 (x about 0.84), so the roll reaches 14 degrees soon
             // after the hit and then eases out.
-            hurtLeft /= player.hurtDuration;
+            hurtLeft /= player.hurtResistanceMax;
             float tilt = MathHelper.sin(hurtLeft * hurtLeft * hurtLeft * hurtLeft * 3.1415927F);
-            float hurtDir = player.hurtDir;
+            float hurtDir = player.hurtDirection;
             // Rotating by -hurtDir, rolling, then rotating back tilts the view about the axis
             // toward the damage direction rather than about the camera's own forward axis.
             GL11.glRotatef(-hurtDir, 0.0F, 1.0F, 0.0F);
@@ -135,16 +139,16 @@ public final class GameRenderer {
 
     /**
      * Shifts the view sideways by sin(bob*pi) and down by |cos(bob*pi)|, both scaled by the
-     * interpolated walkDistance. bob itself is extrapolated from its last per-tick delta. A
-     * walkDistance of 0 gives no offset. renderWorld calls this only when the thirdPerson option
+     * interpolated capeRotation, the player's eased speed. bob, the walkDistance, is extrapolated
+     * from its last per-tick delta. A capeRotation of 0 gives no offset. renderWorld calls this only when the thirdPerson option
      * is set.
      */
     private void applyViewBob(float partialTicks) {
         Player player = this.game.player;
-        float bobDelta = player.bob - player.prevBob;
-        float bob = player.bob + bobDelta * partialTicks;
-        float bobSide = player.prevWalkDistance + (player.walkDistance - player.prevWalkDistance) * partialTicks;
-        float bobAmount = player.prevAnimPos + (player.animPos - player.prevAnimPos) * partialTicks;
+        float bobDelta = player.walkDistance - player.prevWalkDistance;
+        float bob = player.walkDistance + bobDelta * partialTicks;
+        float bobSide = player.prevCapeRotation + (player.capeRotation - player.prevCapeRotation) * partialTicks;
+        float bobAmount = player.prevSwing + (player.swing - player.prevSwing) * partialTicks;
         GL11.glTranslatef(MathHelper.sin(bob * 3.1415927F) * bobSide * 0.5F,
                 -Math.abs(MathHelper.cos(bob * 3.1415927F) * bobSide), 0.0F);
     }
@@ -177,8 +181,8 @@ public final class GameRenderer {
         Player player1 = this.game.player;
         // Yaw and pitch are interpolated the same way as position, so aiming follows the smoothed
         // camera rather than the last tick.
-        float pitch = player1.prevXRot + (player1.xRot - player1.prevXRot) * partialTicks;
-        float yaw = player1.prevYRot + (player1.yRot - player1.prevYRot) * partialTicks;
+        float pitch = player1.prevPitch + (player1.pitch - player1.prevPitch) * partialTicks;
+        float yaw = player1.prevYaw + (player1.yaw - player1.prevYaw) * partialTicks;
         Vec3 eyePos = this.getInterpolatedPos(partialTicks);
         // Converts yaw and pitch from degrees to radians and builds a unit look vector. With yaw 0
         // and pitch 0, cosYaw is cos(-pi) = -1 and sinYaw is 0, so the ray points toward -Z. Pitch
@@ -203,7 +207,7 @@ public final class GameRenderer {
         float rangeLimit;
         // In survival mode entities are searched up to 32 blocks away. Otherwise the search stops
         // at the block hit, so an entity behind the targeted block is not picked.
-        if (this.game.gameMode instanceof SurvivalGameMode) {
+        if (this.game.gameMode instanceof SurvivalController) {
             rangeLimit = 32.0F;
         } else {
             rangeLimit = hitDistance;
@@ -221,7 +225,7 @@ public final class GameRenderer {
 
         for(int i = 0; i < list.size(); ++i) {
             Entity entity = (Entity)list.get(i);
-            if (entity.isPickable()) {
+            if (entity.canCollide()) {
                 float border = 0.1F;
                 // Each entity box is grown by 0.1 on every side so that thin entities are easier
                 // to target.
@@ -231,12 +235,12 @@ public final class GameRenderer {
                 // Slab test: the ray is intersected with each of the six face planes, and points
                 // outside the box on the other axes are dropped. The nearest surviving point is
                 // where the ray enters the box.
-                Vec3 hitXMin = eyePos2.intersectX(rangeEnd, box.minX);
-                Vec3 hitXMax = eyePos2.intersectX(rangeEnd, box.maxX);
-                Vec3 hitYMin = eyePos2.intersectY(rangeEnd, box.minY);
-                Vec3 hitYMax = eyePos2.intersectY(rangeEnd, box.maxY);
-                Vec3 hitZMin = eyePos2.intersectZ(rangeEnd, box.minZ);
-                Vec3 hitZMax = eyePos2.intersectZ(rangeEnd, box.maxZ);
+                Vec3 hitXMin = eyePos2.intersectX(rangeEnd, box.x0);
+                Vec3 hitXMax = eyePos2.intersectX(rangeEnd, box.x1);
+                Vec3 hitYMin = eyePos2.intersectY(rangeEnd, box.y0);
+                Vec3 hitYMax = eyePos2.intersectY(rangeEnd, box.y1);
+                Vec3 hitZMin = eyePos2.intersectZ(rangeEnd, box.z0);
+                Vec3 hitZMax = eyePos2.intersectZ(rangeEnd, box.z1);
                 if (!box.isWithinX(hitXMin)) {
                     hitXMin = null;
                 }
@@ -337,7 +341,7 @@ public final class GameRenderer {
 
         // The pointed entity replaces the block hitResult only outside survival mode. In survival
         // the entity is still found, but hitResult keeps the block.
-        if (renderer.pointedEntity != null && !(this.game.gameMode instanceof SurvivalGameMode)) {
+        if (renderer.pointedEntity != null && !(this.game.gameMode instanceof SurvivalController)) {
             this.game.hitResult = new HitResult(renderer.pointedEntity);
         }
 
@@ -362,7 +366,7 @@ public final class GameRenderer {
             // frame background matches the fog.
             this.setupFogColor(partialTicks);
             GL11.glClear(16640);
-            this.fogScale = 0.0F;
+            this.fogScale = 1.0F;
             GL11.glEnable(2884);
             this.farPlaneDistance = 16.0F;
             GL11.glMatrixMode(5889);
@@ -378,7 +382,7 @@ public final class GameRenderer {
             Player fovPlayer = this.game.player;
             float fov = 70.0F;
             if (fovPlayer.health <= 0) {
-                float d = (float)fovPlayer.deathTime + partialTicks;
+                float d = (float)fovPlayer.deadTime + partialTicks;
                 // Dying narrows the field of view. The divisor is 1 at deathTime 0 and 2 at 500,
                 // giving fov 35, and it approaches 3, giving about 23.
                 fov /= (1.0F - 500.0F / (d + 500.0F)) * 2.0F + 1.0F;
@@ -399,8 +403,8 @@ public final class GameRenderer {
             // negated interpolated position. Swapping the two rotations would yaw around a tilted
             // axis.
             GL11.glTranslatef(0.0F, 0.0F, -0.1F);
-            GL11.glRotatef(renderPlayer.prevXRot + (renderPlayer.xRot - renderPlayer.prevXRot) * partialTicks, 1.0F, 0.0F, 0.0F);
-            GL11.glRotatef(renderPlayer.prevYRot + (renderPlayer.yRot - renderPlayer.prevYRot) * partialTicks, 0.0F, 1.0F, 0.0F);
+            GL11.glRotatef(renderPlayer.prevPitch + (renderPlayer.pitch - renderPlayer.prevPitch) * partialTicks, 1.0F, 0.0F, 0.0F);
+            GL11.glRotatef(renderPlayer.prevYaw + (renderPlayer.yaw - renderPlayer.prevYaw) * partialTicks, 0.0F, 1.0F, 0.0F);
             GL11.glTranslatef(-(renderPlayer.prevX + (renderPlayer.x - renderPlayer.prevX) * partialTicks), -(renderPlayer.prevY + (renderPlayer.y - renderPlayer.prevY) * partialTicks), -(renderPlayer.prevZ + (renderPlayer.z - renderPlayer.prevZ) * partialTicks));
             // The frustum is taken after the full camera transform, so it matches this pass's
             // matrices. The render context then receives it and the camera player.
@@ -432,9 +436,9 @@ public final class GameRenderer {
             }
 
             vb.color(skyR, skyG, skyB);
-            // The plane sits 3 units above a height interpolated from eyeHeightPrev toward y. The
+            // The plane sits 3 units above a height interpolated from prevY toward y. The
             // loops queue 512-unit quads from 2048 units outside the level on every side.
-            float cloudHeight = this.game.player.eyeHeightPrev + (this.game.player.y - this.game.player.eyeHeightPrev) * partialTicks + 3.0F;
+            float cloudHeight = this.game.player.prevY + (this.game.player.y - this.game.player.prevY) * partialTicks + 3.0F;
 
             int id;
             for(int cx = -2048; cx < skyContext.level.width + 2048; cx += 512) {
@@ -445,6 +449,7 @@ public final class GameRenderer {
                     vb.vertex((float)cx, cloudHeight, (float)(id + 512));
                 }
             }
+            vb.end();
 
             GL11.glEnable(3553);
             GL11.glBindTexture(3553, context.textures.load("/clouds.png"));
@@ -466,7 +471,7 @@ public final class GameRenderer {
             float uvBase = 0.0F;
             // 0.0078125 is 1/128, so one repeat of the cloud texture spans 128 world units.
             float uvScale = 0.0078125F;
-            float cloudY = this.game.player.eyeHeightPrev + (this.game.player.y - this.game.player.eyeHeightPrev) * partialTicks + 2.9F;
+            float cloudY = this.game.player.prevY + (this.game.player.y - this.game.player.prevY) * partialTicks + 2.9F;
             float uOffset = (float)(context.tickCount) + partialTicks;
             // u drifts slowly with ticks: after 1000 ticks the drift is 1000/128*0.003/16, about
             // 0.0015. Subtracting the scaled interpolated camera x and z ties the texture
@@ -474,8 +479,8 @@ public final class GameRenderer {
             float u = uOffset * uvScale * 0.003F / 16.0F;
             float v = 0.0F;
             float vOffset = 0.0F;
-            u -= (this.game.player.prevCameraX + (this.game.player.x - this.game.player.prevCameraX) * partialTicks) * uvScale;
-            v -= (this.game.player.prevCameraZ + (this.game.player.z - this.game.player.prevCameraZ) * partialTicks) * uvScale;
+            u -= (this.game.player.prevX + (this.game.player.x - this.game.player.prevX) * partialTicks) * uvScale;
+            v -= (this.game.player.prevZ + (this.game.player.z - this.game.player.prevZ) * partialTicks) * uvScale;
             uOffset = 0.0F;
             vb.begin();
             vb.color(cloudR, cloudG, cloudB);
@@ -506,7 +511,7 @@ public final class GameRenderer {
             // layer.
             context.renderBlocks(cameraPlayer, 0);
             // Render the blocks around the camera when it is inside them
-            if (level.isSolid(cameraPlayer.x, cameraPlayer.y, cameraPlayer.z, 0.1F)) {
+            if (level.isSolidBox(cameraPlayer.x, cameraPlayer.y, cameraPlayer.z, 0.1F)) {
                 int px = (int)cameraPlayer.x;
                 int py = (int)cameraPlayer.y;
                 int pz = (int)cameraPlayer.z;
@@ -517,7 +522,7 @@ public final class GameRenderer {
                         for(int bz = pz - 1; bz <= pz + 1; ++bz) {
                             int tileId = level.getTile(bx, by, bz);
                             if (tileId > 0) {
-                                Feature tile = Feature.TILES[tileId];
+                                Feature tile = Feature.byId[tileId];
                                 blockRenderer.forceAll = true;
                                 blockRenderer.renderBlock(tile, bx, by, bz);
                                 blockRenderer.forceAll = false;
@@ -538,11 +543,11 @@ public final class GameRenderer {
             // Billboard axes for particles, computed from the current rather than interpolated yaw
             // and pitch. With yaw 0 and pitch 0, sinYawP is -1, cosYawP 0, lookX and lookY 0, and
             // lookZ 1.
-            float sinYawP = -MathHelper.cos(cameraPlayer.yRot * 3.1415927F / 180.0F);
-            float cosYawP = -MathHelper.sin(cameraPlayer.yRot * 3.1415927F / 180.0F);
-            float lookX = -cosYawP * MathHelper.sin(cameraPlayer.xRot * 3.1415927F / 180.0F);
-            float lookY = sinYawP * MathHelper.sin(cameraPlayer.xRot * 3.1415927F / 180.0F);
-            float lookZ = MathHelper.cos(cameraPlayer.xRot * 3.1415927F / 180.0F);
+            float sinYawP = -MathHelper.cos(cameraPlayer.yaw * 3.1415927F / 180.0F);
+            float cosYawP = -MathHelper.sin(cameraPlayer.yaw * 3.1415927F / 180.0F);
+            float lookX = -cosYawP * MathHelper.sin(cameraPlayer.pitch * 3.1415927F / 180.0F);
+            float lookY = sinYawP * MathHelper.sin(cameraPlayer.pitch * 3.1415927F / 180.0F);
+            float lookZ = MathHelper.cos(cameraPlayer.pitch * 3.1415927F / 180.0F);
 
             int k;
             for(int layer = 0; layer < 2; ++layer) {
@@ -586,16 +591,16 @@ public final class GameRenderer {
                 // Highlight alpha pulses with wall-clock time rather than ticks. sin ranges over
                 // -1..1, so alpha runs from 0.1 to 0.3 with a period of about 628 ms.
                 GL11.glColor4f(1.0F, 1.0F, 1.0F, (MathHelper.sin((float)System.currentTimeMillis() / 100.0F) * 0.2F + 0.4F) * 0.5F);
-                // When rainStrength is above zero, the targeted block is redrawn with the terrain
-                // texture and overrideColor 240 plus rainStrength times 10 (0.5 gives 245).
+                // When breakProgress is above zero, the targeted block is redrawn with the terrain
+                // texture and overrideColor 240 plus breakProgress times 10 (0.5 gives 245).
                 // overrideColor is then put back to -1 so later block rendering is unaffected.
-                if (context.rainStrength > 0.0F) {
+                if (this.breakProgress > 0.0F) {
                     GL11.glBlendFunc(774, 768);
                     GL11.glBindTexture(3553, context.textures.load("/terrain.png"));
                     GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.5F);
                     GL11.glPushMatrix();
                     k = context.level.getTile(hitResult.x, hitResult.y, hitResult.z);
-                    Feature breakTile = k > 0 ? Feature.TILES[k] : null;
+                    Feature breakTile = k > 0 ? Feature.byId[k] : null;
                     hitVb.begin();
                     hitVb.beginTexture();
                     // A missing tile (id 0 or below, or an empty TILES slot) falls back to
@@ -604,7 +609,7 @@ public final class GameRenderer {
                         breakTile = Feature.DEFAULT;
                     }
 
-                    int brightness = 240 + (int)(context.rainStrength * 10.0F);
+                    int brightness = 240 + (int)(this.breakProgress * 10.0F);
                     int hitZ = hitResult.z;
                     int hitY = hitResult.y;
                     int hitX = hitResult.x;
@@ -633,33 +638,33 @@ public final class GameRenderer {
                 // Only non-empty tiles get an outline, and it uses that tile's own bounding box
                 // rather than a full cube.
                 if (k > 0) {
-                    AABB outline = Feature.TILES[k].getBoundingBox(outlineHit.x, outlineHit.y, outlineHit.z).grow(outlineGrow, outlineGrow, outlineGrow);
+                    AABB outline = Feature.byId[k].getBoundingBox(outlineHit.x, outlineHit.y, outlineHit.z).grow(outlineGrow, outlineGrow, outlineGrow);
                     // The first two groups trace the bottom and top rectangles, repeating the
                     // first corner to close each loop. The third group lists the four vertical
                     // edges as bottom-top pairs.
                     GL11.glBegin(3);
-                    GL11.glVertex3f(outline.minX, outline.minY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.minY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.minY, outline.maxZ);
-                    GL11.glVertex3f(outline.minX, outline.minY, outline.maxZ);
-                    GL11.glVertex3f(outline.minX, outline.minY, outline.minZ);
+                    GL11.glVertex3f(outline.x0, outline.y0, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y0, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y0, outline.z1);
+                    GL11.glVertex3f(outline.x0, outline.y0, outline.z1);
+                    GL11.glVertex3f(outline.x0, outline.y0, outline.z0);
                     GL11.glEnd();
                     GL11.glBegin(3);
-                    GL11.glVertex3f(outline.minX, outline.maxY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.maxY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.maxY, outline.maxZ);
-                    GL11.glVertex3f(outline.minX, outline.maxY, outline.maxZ);
-                    GL11.glVertex3f(outline.minX, outline.maxY, outline.minZ);
+                    GL11.glVertex3f(outline.x0, outline.y1, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y1, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y1, outline.z1);
+                    GL11.glVertex3f(outline.x0, outline.y1, outline.z1);
+                    GL11.glVertex3f(outline.x0, outline.y1, outline.z0);
                     GL11.glEnd();
                     GL11.glBegin(1);
-                    GL11.glVertex3f(outline.minX, outline.minY, outline.minZ);
-                    GL11.glVertex3f(outline.minX, outline.maxY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.minY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.maxY, outline.minZ);
-                    GL11.glVertex3f(outline.maxX, outline.minY, outline.maxZ);
-                    GL11.glVertex3f(outline.maxX, outline.maxY, outline.maxZ);
-                    GL11.glVertex3f(outline.minX, outline.minY, outline.maxZ);
-                    GL11.glVertex3f(outline.minX, outline.maxY, outline.maxZ);
+                    GL11.glVertex3f(outline.x0, outline.y0, outline.z0);
+                    GL11.glVertex3f(outline.x0, outline.y1, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y0, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y1, outline.z0);
+                    GL11.glVertex3f(outline.x1, outline.y0, outline.z1);
+                    GL11.glVertex3f(outline.x1, outline.y1, outline.z1);
+                    GL11.glVertex3f(outline.x0, outline.y0, outline.z1);
+                    GL11.glVertex3f(outline.x0, outline.y1, outline.z1);
                     GL11.glEnd();
                 }
 
@@ -784,8 +789,8 @@ public final class GameRenderer {
             GL11.glPushMatrix();
             // Lighting.enable runs under the player's interpolated rotation, which is popped right
             // afterwards.
-            GL11.glRotatef(heldPlayer.prevXRot + (heldPlayer.xRot - heldPlayer.prevXRot) * partialTicks, 1.0F, 0.0F, 0.0F);
-            GL11.glRotatef(heldPlayer.prevYRot + (heldPlayer.yRot - heldPlayer.prevYRot) * partialTicks, 0.0F, 1.0F, 0.0F);
+            GL11.glRotatef(heldPlayer.prevPitch + (heldPlayer.pitch - heldPlayer.prevPitch) * partialTicks, 1.0F, 0.0F, 0.0F);
+            GL11.glRotatef(heldPlayer.prevYaw + (heldPlayer.yaw - heldPlayer.prevYaw) * partialTicks, 0.0F, 1.0F, 0.0F);
             Lighting.enable();
             GL11.glPopMatrix();
             GL11.glPushMatrix();
@@ -830,16 +835,16 @@ public final class GameRenderer {
                 // Positive ids render the matching tile model. Otherwise a flat sprite is cut from
                 // a 16-column item sheet indexed by damage: damage 18 is column 2, row 1, giving u
                 // 0.125 to 0.1875 and v 0.0625 to 0.125.
-                if (held.heldItem.id > 0) {
-                    held.blockRenderer.renderInHand(Feature.TILES[held.heldItem.id]);
+                if (held.heldItem.tileId > 0) {
+                    held.blockRenderer.renderInHand(Feature.byId[held.heldItem.tileId]);
                 } else {
                     GL11.glBindTexture(3553, held.minecraft.textures.load("/gui/items.png"));
                     GL11.glDisable(2896);
                     VertexBuffer itemVb = VertexBuffer.INSTANCE;
-                    float u0 = (float)(held.heldItem.damage % 16 << 4) / 256.0F;
-                    float u1 = (float)((held.heldItem.damage % 16 << 4) + 16) / 256.0F;
-                    float v0 = (float)(held.heldItem.damage / 16 << 4) / 256.0F;
-                    float v1 = (float)((held.heldItem.damage / 16 << 4) + 16) / 256.0F;
+                    float u0 = (float)(held.heldItem.itemId % 16 << 4) / 256.0F;
+                    float u1 = (float)((held.heldItem.itemId % 16 << 4) + 16) / 256.0F;
+                    float v0 = (float)(held.heldItem.itemId / 16 << 4) / 256.0F;
+                    float v1 = (float)((held.heldItem.itemId / 16 << 4) + 16) / 256.0F;
                     float itemX;
                     float itemY;
                     float itemZ;
@@ -909,7 +914,7 @@ public final class GameRenderer {
                 float offsetX = this.random.nextFloat();
                 float offsetZ = this.random.nextFloat();
                 if (tileBelow > 0) {
-                    this.game.particleEngine.add(new RainParticle(spawnLevel, (float)x + offsetX, (float)surfaceY + 0.1F - Feature.TILES[tileBelow].particleYOffset, (float)z + offsetZ));
+                    this.game.particleEngine.add(new RainParticle(spawnLevel, (float)x + offsetX, (float)surfaceY + 0.1F - Feature.byId[tileBelow].particleYOffset, (float)z + offsetZ));
                 }
             }
         }
@@ -958,8 +963,8 @@ public final class GameRenderer {
         this.fogGreen *= this.fogScale;
         this.fogBlue *= this.fogScale;
         // Water and lava tint the fog when the camera is inside them
-        Feature eyeTile = Feature.TILES[fogLevel.getTile((int)fogPlayer.x, (int)(fogPlayer.y + 0.12F), (int)fogPlayer.z)];
-        if (eyeTile != null && eyeTile.getMaterial() != Material.NONE) {
+        Feature eyeTile = Feature.byId[fogLevel.getTile((int)fogPlayer.x, (int)(fogPlayer.y + 0.12F), (int)fogPlayer.z)];
+        if (eyeTile != null && eyeTile.getMaterial() != Material.NOT_LIQUID) {
             Material eyeMaterial = eyeTile.getMaterial();
             // Liquid colors replace the sky-based color outright, discarding fogScale, but the
             // smoothing factor below still multiplies them.
@@ -1016,10 +1021,10 @@ public final class GameRenderer {
         GL11.glFog(fogMode, this.fogColorBuffer);
         GL11.glNormal3f(0.0F, -1.0F, 0.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-        Feature eyeTile = Feature.TILES[fogLevel.getTile((int)fogPlayer.x, (int)(fogPlayer.y + 0.12F), (int)fogPlayer.z)];
+        Feature eyeTile = Feature.byId[fogLevel.getTile((int)fogPlayer.x, (int)(fogPlayer.y + 0.12F), (int)fogPlayer.z)];
         // Inside water or lava one fog value is set: 0.1 for water and 2.0 for lava. Other
         // non-empty materials set only the fog mode and keep whatever value was set last.
-        if (eyeTile != null && eyeTile.getMaterial() != Material.NONE) {
+        if (eyeTile != null && eyeTile.getMaterial() != Material.NOT_LIQUID) {
             Material eyeMaterial = eyeTile.getMaterial();
             GL11.glFogi(2917, 2048);
             if (eyeMaterial == Material.WATER) {

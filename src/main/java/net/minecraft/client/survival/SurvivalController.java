@@ -52,14 +52,14 @@ public final class SurvivalController extends GameMode {
 	public final void destroyBlock(int i, int j, int k) {
 		int tileId = this.minecraft.level.getTile(i, j, k);
 		// The tile's own destroy hook runs before the superclass handling.
-		Feature.tiles[tileId].onDestroyed(this.minecraft.level, i, j, k);
+		Feature.byId[tileId].onDestroyed(this.minecraft.level, i, j, k);
 		super.destroyBlock(i, j, k);
 	}
 
 	@Override
 	public final boolean removeItem(int blockId) {
 		Inventory inventory = this.minecraft.player.inventory;
-		int slot = inventory.indexOf(blockId);
+		int slot = inventory.findSlot(blockId);
 		// A negative index means no stack holds this ID, so nothing is consumed.
 		if(slot < 0) return false;
 
@@ -75,7 +75,7 @@ public final class SurvivalController extends GameMode {
 	public final void breakIfInstant(int i, int j, int k) {
 		int tileID = this.minecraft.level.getTile(i, j, k);
 		// ID 0 is skipped; a zero-hardness tile breaks at once without building up progress.
-		if(tileID > 0 && Feature.tiles[tileID].getHardness() == 0) {
+		if(tileID > 0 && Feature.byId[tileID].getHardness() == 0) {
 			this.destroyBlock(i, j, k);
 		}
 	}
@@ -95,7 +95,7 @@ public final class SurvivalController extends GameMode {
 			if(i == this.mineX && j == this.mineY && k == this.mineZ) {
 				int i1 = this.minecraft.level.getTile(i, j, k);
 				if(i1 != 0) {
-					this.blockHardness = Feature.tiles[i1].getHardness();
+					this.blockHardness = Feature.byId[i1].getHardness();
 					this.mineProgress += this.minecraft.player.getStrVsBlock();
 					// The test is strictly greater: with hardness 10 and strength 3, the fourth
 					// call reaches 12 and destroys the block.

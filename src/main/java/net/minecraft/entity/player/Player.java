@@ -29,7 +29,7 @@ public class Player extends Creature {
 		super(level);
 		if (level != null) {
 			level.player = this;
-			level.containsLiquid(this);
+			level.removeEntity(this);
 			level.addEntity(this);
 		}
 		eyeHeight = 1.62f;
@@ -98,7 +98,7 @@ public class Player extends Creature {
 						}
 						if (slot >= 0) {
 							if (inventory2.slots[slot] == null) {
-								inventory2.slots[slot] = new ItemStack(Feature.tiles[tileId], 0);
+								inventory2.slots[slot] = new ItemStack(Feature.byId[tileId], 0);
 							}
 							if (inventory2.slots[slot].count < 99) {
 								inventory2.slots[slot].count++;
@@ -125,7 +125,7 @@ public class Player extends Creature {
 					}
 					// Only consumed items are passed on; anything not taken stays on the ground.
 					if (inventoryChanged) {
-						level.containsLiquid(entityItem);
+						level.removeEntity(entityItem);
 					}
 				}
 			}
@@ -137,7 +137,7 @@ public class Player extends Creature {
 	@Override
 	public final void spawnDrops(Entity entity) {
 		setSize(0.2f, 0.2f);
-		setPosition(posX, posY, posZ);
+		setPosition(x, y, z);
 		motionY = 0.10f;
 		if (entity != null) {
 			motionX = -MathHelper.cos((hurtDirection + yaw) * 3.14159265f / 180.0f) * 0.1f;
@@ -169,18 +169,18 @@ public class Player extends Creature {
 		}
 		ItemStack bS = itStack;
 		if (bS != null) {
-			EntityItem entityItem = new EntityItem(level, posX, posY - 0.3f, posZ, bS);
+			EntityItem entityItem = new EntityItem(level, x, y - 0.3f, z, bS);
 			entityItem.pickupDelay = 40;
 			// The item is thrown 0.2 along the facing and 0.2 upward, plus up to 0.1 in a random
 			// horizontal direction and up to ±0.1 vertically.
-			entityItem.velocityX = MathHelper.sin((yaw / 180f * 3.14159265f)) * 0.2f;
-			entityItem.velocityZ = -MathHelper.cos((yaw / 180f * 3.14159265f)) * 0.2f;
-			entityItem.velocityY = 0.20f;
+			entityItem.motionX = MathHelper.sin((yaw / 180f * 3.14159265f)) * 0.2f;
+			entityItem.motionZ = -MathHelper.cos((yaw / 180f * 3.14159265f)) * 0.2f;
+			entityItem.motionY = 0.20f;
 			float angle = random.nextFloat() * 3.14159265f * 2f;
 			float spread = random.nextFloat() * 0.1f;
-			entityItem.velocityX += Math.cos(angle) * spread;
-			entityItem.velocityY += (random.nextFloat() - random.nextFloat()) * 0.1f;
-			entityItem.velocityZ += Math.sin(angle) * spread;
+			entityItem.motionX += Math.cos(angle) * spread;
+			entityItem.motionY += (random.nextFloat() - random.nextFloat()) * 0.1f;
+			entityItem.motionZ += Math.sin(angle) * spread;
 			level.addEntity(entityItem);
 		}
 	}

@@ -267,4 +267,49 @@ public final class TerrainGenerator
 
 		return count;
 	}
+
+	/**
+	 * Fills a new block array of width by height (z) by depth (y): rolling stone ground under
+	 * three layers of dirt and a grass top, then caves, then the sea poured in from the level's
+	 * edges below half the depth. width and height must be powers of two for floodFill.
+	 */
+	public byte[] generate(int width, int height, int depth)
+	{
+		this.width = width;
+		this.height = height;
+		this.depth = depth;
+		this.blocks = new byte[width * height * depth];
+		float phaseX = this.random.nextFloat() * 100.0F;
+		float phaseZ = this.random.nextFloat() * 100.0F;
+		for (int x = 0; x < width; ++x)
+		{
+			for (int z = 0; z < height; ++z)
+			{
+				float ground = MathHelper.sin((x + phaseX) / 11.0F) * 4.0F + MathHelper.cos((z + phaseZ) / 13.0F) * 4.0F
+						+ MathHelper.sin((x + z + phaseX) / 29.0F) * 5.0F;
+				int top = depth / 2 + (int)ground;
+				for (int y = 0; y <= top; ++y)
+				{
+					int tile = y == top ? Feature.grass.id : y > top - 4 ? Feature.dirt.id : Feature.STONE.id;
+					this.blocks[(y * height + z) * width + x] = (byte)tile;
+				}
+			}
+		}
+		this.sendProgress(25);
+		this.generateCaves(0, 100, 1, 0);
+		int sea = depth / 2 - 1;
+		for (int edge = 0; edge < width; ++edge)
+		{
+			int[][] starts = {{edge, 0}, {edge, height - 1}, {0, edge % height}, {width - 1, edge % height}};
+			for (int[] start : starts)
+			{
+				if (this.blocks[(sea * height + start[1]) * width + start[0]] == 0)
+				{
+					this.floodFill(start[0], sea, start[1], 0, Feature.WATER.id);
+				}
+			}
+		}
+		this.sendProgress(100);
+		return this.blocks;
+	}
 }
