@@ -47,6 +47,10 @@ public final class Minecraft implements World
 	public boolean raining = false;
 	public boolean running = true;
 	public MenuScreen screen;
+	/**
+	 * Whether the left button is held on a block; each tick then mines it further.
+	 */
+	private boolean mining = false;
 
 	public Minecraft(String[] args)
 	{
@@ -141,6 +145,10 @@ public final class Minecraft implements World
 		{
 			renderer.spawnParticles();
 		}
+		if (mining && hitResult != null)
+		{
+			gameMode.continueDestroying(hitResult.x, hitResult.y, hitResult.z);
+		}
 		renderContext.tickCount++;
 		renderer.itemRenderer.tick();
 		// The fog darkens and brightens slowly with the light where the player stands.
@@ -197,23 +205,17 @@ public final class Minecraft implements World
 				gameMode.resetMining();
 			}
 		}
-		if (Mouse.isButtonDown(0) && hitResult != null && hitResult.entity == null)
+		mining = Mouse.isButtonDown(0) && hitResult != null && hitResult.entity == null;
+		if (mining)
 		{
 			renderer.itemRenderer.bobbing = true;
-			if (partialTicks < lastPartialTicks)
-			{
-				gameMode.continueDestroying(hitResult.x, hitResult.y, hitResult.z);
-			}
 			gameMode.updateBreakProgress(partialTicks);
 		}
 		else
 		{
 			renderer.breakProgress = 0.0F;
 		}
-		lastPartialTicks = partialTicks;
 	}
-
-	private float lastPartialTicks = 0.0F;
 
 	/**
 	 * Turns the view by the mouse at once, without waiting for the next tick.

@@ -186,6 +186,24 @@ public abstract class Entity
 		motionZ += forward * cos + strafe * sin;
 	}
 
+	/**
+	 * Falls by gravity and moves, losing 2% of the motion to the air and 30% of the horizontal
+	 * motion on the ground.
+	 */
+	protected void fallAndSlide(float gravity)
+	{
+		motionY -= gravity;
+		move(motionX, motionY, motionZ);
+		motionX *= 0.98F;
+		motionY *= 0.98F;
+		motionZ *= 0.98F;
+		if (onGround)
+		{
+			motionX *= 0.7F;
+			motionZ *= 0.7F;
+		}
+	}
+
 	public void addVelocity(float dx, float dz)
 	{
 		motionX += dx;

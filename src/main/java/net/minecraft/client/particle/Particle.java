@@ -38,16 +38,7 @@ public class Particle extends Entity
 		{
 			dead = true;
 		}
-		motionY -= gravity;
-		move(motionX, motionY, motionZ);
-		motionX *= 0.98F;
-		motionY *= 0.98F;
-		motionZ *= 0.98F;
-		if (onGround)
-		{
-			motionX *= 0.7F;
-			motionZ *= 0.7F;
-		}
+		fallAndSlide(gravity);
 	}
 
 	/**

@@ -31,15 +31,6 @@ public final class EntityItem extends Entity
 		{
 			pickupDelay--;
 		}
-		motionY -= 0.04F;
-		move(motionX, motionY, motionZ);
-		motionX *= 0.98F;
-		motionY *= 0.98F;
-		motionZ *= 0.98F;
-		if (onGround)
-		{
-			motionX *= 0.7F;
-			motionZ *= 0.7F;
-		}
+		fallAndSlide(0.04F);
 	}
 }
