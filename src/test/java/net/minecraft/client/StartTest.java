@@ -12,6 +12,16 @@ class StartTest
 		Minecraft minecraft = new Minecraft(new String[0]);
 		minecraft.startLevel();
 		assertNotNull(minecraft.player);
+		assertTrue(minecraft.level.countInstances(net.minecraft.entity.Creature.class) > 1, "mobs were spawned");
+		int water = 0;
+		for (int x = 0; x < minecraft.level.width; x++)
+		{
+			for (int z = 0; z < minecraft.level.depth; z++)
+			{
+				water += minecraft.level.isWater(x, minecraft.level.seaLevel - 1, z) ? 1 : 0;
+			}
+		}
+		assertTrue(water > 0, "the sea is filled");
 		int x = 64, z = 64, y = minecraft.level.height - 1;
 		while (y > 0 && minecraft.level.getTile(x, y, z) == 0)
 		{
