@@ -4,7 +4,7 @@
  * particles, spawning, rain) and draws a frame as often as it can. The mouse turns the view; W,
  * A, S, D walk, Space jumps, 1 to 9 choose the slot, Q drops the held item, the left button
  * mines the block in view and the right button places the held tile against it; Escape opens
- * the menu.
+ * the menu, and R brings a dead player back at the spawn point.
  *
  * Start arguments: rain, anaglyph, thirdperson, and fog=0 to fog=3 (0 the farthest).
  */
@@ -180,6 +180,10 @@ public final class Minecraft implements World
 			else if (key == Keyboard.KEY_Q)
 			{
 				player.dropItem(player.inventory.selected);
+			}
+			else if (key == Keyboard.KEY_R && player.health <= 0)
+			{
+				player.respawn();
 			}
 		}
 		if (screen != null)
