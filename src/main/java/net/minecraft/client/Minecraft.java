@@ -82,6 +82,8 @@ public final class Minecraft implements World
 	public void startLevel()
 	{
 		level = new Level();
+		// The sea that generate pours below half the depth; load's spawn search keeps above it.
+		level.seaLevel = 32;
 		level.load(128, 64, 128, new TerrainGenerator(this).generate(128, 128, 64));
 		player = new Player(level);
 		player.listener = new PlayerInput();

@@ -2,6 +2,7 @@ package net.minecraft.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.minecraft.level.Level;
 import org.junit.jupiter.api.Test;
 
 class StartTest
@@ -30,5 +31,19 @@ class StartTest
 		assertNotEquals(0, minecraft.level.getTile(x, y, z), "the level has ground");
 		minecraft.level.setTile(x, y, z, 0);
 		assertEquals(0, minecraft.level.getTile(x, y, z));
+	}
+
+	@Test
+	void everyStartPutsTheSpawnOnDryGroundAboveTheSea()
+	{
+		for (int start = 0; start < 8; start++)
+		{
+			Minecraft minecraft = new Minecraft(new String[0]);
+			minecraft.startLevel();
+			Level level = minecraft.level;
+			assertTrue(level.spawnY > level.seaLevel, "spawn " + level.spawnY + " above sea " + level.seaLevel);
+			assertFalse(level.isWater(level.spawnX, level.spawnY - 2, level.spawnZ));
+			assertNotEquals(0, level.getTile(level.spawnX, level.spawnY - 2, level.spawnZ));
+		}
 	}
 }
