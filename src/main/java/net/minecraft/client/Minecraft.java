@@ -3,8 +3,8 @@
  * with the survival game mode, and then runs 20 fixed ticks a second (entities, tiles,
  * particles, spawning, rain) and draws a frame as often as it can. The mouse turns the view; W,
  * A, S, D walk, Space jumps, 1 to 9 choose the slot, Q drops the held item, the left button
- * mines the block in view and the right button places the held tile against it; Escape opens
- * the menu, and R brings a dead player back at the spawn point.
+ * hits the mob in reach or mines the block in view and the right button places the held tile
+ * against it; Escape opens the menu, and R brings a dead player back at the spawn point.
  *
  * Start arguments: rain, anaglyph, thirdperson, and fog=0 to fog=3 (0 the farthest).
  */
@@ -201,6 +201,10 @@ public final class Minecraft implements World
 			if (Mouse.getEventButtonState() && Mouse.getEventButton() == 0 && hitResult != null && hitResult.entity == null)
 			{
 				gameMode.breakIfInstant(hitResult.x, hitResult.y, hitResult.z);
+			}
+			else if (Mouse.getEventButtonState() && Mouse.getEventButton() == 0 && hitResult != null)
+			{
+				hitResult.entity.damage(player, player.getAtk());
 			}
 			else if (Mouse.getEventButtonState() && Mouse.getEventButton() == 1 && hitResult != null && hitResult.entity == null)
 			{

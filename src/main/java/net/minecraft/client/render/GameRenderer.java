@@ -205,9 +205,10 @@ public final class GameRenderer {
 
         Vec3 eyePos2 = this.getInterpolatedPos(partialTicks);
         float rangeLimit;
-        // In survival mode entities are searched up to 32 blocks away. Otherwise the search stops
-        // at the block hit, so an entity behind the targeted block is not picked.
-        if (this.game.gameMode instanceof SurvivalController) {
+        // In survival mode the search stops at the block hit, or at reach, so an entity behind the
+        // targeted block or out of reach is not picked. Otherwise entities are searched up to 32
+        // blocks away.
+        if (!(this.game.gameMode instanceof SurvivalController)) {
             rangeLimit = 32.0F;
         } else {
             rangeLimit = hitDistance;
@@ -339,9 +340,9 @@ public final class GameRenderer {
             }
         }
 
-        // The pointed entity replaces the block hitResult only outside survival mode. In survival
+        // The pointed entity replaces the block hitResult only in survival mode. Outside survival
         // the entity is still found, but hitResult keeps the block.
-        if (renderer.pointedEntity != null && !(this.game.gameMode instanceof SurvivalController)) {
+        if (renderer.pointedEntity != null && this.game.gameMode instanceof SurvivalController) {
             this.game.hitResult = new HitResult(renderer.pointedEntity);
         }
 
