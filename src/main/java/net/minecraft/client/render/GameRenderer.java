@@ -208,10 +208,10 @@ public final class GameRenderer {
         // In survival mode the search stops at the block hit, or at reach, so an entity behind the
         // targeted block or out of reach is not picked. Otherwise entities are searched up to 32
         // blocks away.
-        if (!(this.game.gameMode instanceof SurvivalController)) {
-            rangeLimit = 32.0F;
-        } else {
+        if (this.game.gameMode instanceof SurvivalController) {
             rangeLimit = hitDistance;
+        } else {
+            rangeLimit = 32.0F;
         }
 
         // Pick the closest entity along the view ray
