@@ -80,7 +80,7 @@ public class gameAIAttack extends WanderingMob
 
 			if (this.attackTarget != null)
 			{
-				float horizontalDistance = MathHelper.sqrt(distanceSq);
+				float horizontalDistance = MathHelper.sqrt(dx * dx + dz * dz);
 				this.mob.yaw = (float) (Math.atan2(dz, dx) * 180.0D / 3.1415927410125732D) - 90.0f;
 				this.mob.pitch = -(float) (Math.atan2(dy, horizontalDistance) * 180.0D / 3.1415927410125732D);
 

@@ -2,6 +2,10 @@ package net.minecraft.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
+
+import net.minecraft.game.level.feature.Feature;
+import net.minecraft.game.level.generator.TerrainGenerator;
 import net.minecraft.level.Level;
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +49,21 @@ class StartTest
 			assertFalse(level.isWater(level.spawnX, level.spawnY - 2, level.spawnZ));
 			assertNotEquals(0, level.getTile(level.spawnX, level.spawnY - 2, level.spawnZ));
 		}
+	}
+
+	@Test
+	void floodFillTurnsOnlyWaterMeetingLavaToStone()
+	{
+		TerrainGenerator generator = new TerrainGenerator(null);
+		generator.width = 4;
+		generator.height = 4;
+		generator.depth = 2;
+		generator.blocks = new byte[32];
+		Arrays.fill(generator.blocks, 0, 16, (byte) Feature.WATER.id);
+		assertEquals(16, generator.floodFill(0, 1, 0, 0, Feature.FLOWING_WATER.id));
+		assertEquals(Feature.WATER.id, generator.blocks[5], "water over water stays water");
+		Arrays.fill(generator.blocks, 16, 32, (byte) 0);
+		generator.floodFill(0, 1, 0, 0, Feature.FLOWING_LAVA.id);
+		assertEquals(Feature.STONE.id, generator.blocks[5], "lava over water makes stone");
 	}
 }

@@ -237,9 +237,9 @@ public final class TerrainGenerator
 				{
 					int below = this.blocks[index - layerSize];
 
-					// Flowing water or lava poured above still water or lava turns that lower cell
-					// into stone.
-					if ((block == Feature.FLOWING_WATER.id || block == Feature.FLOWING_LAVA.id) && (below == Feature.WATER.id || below == Feature.LAVA.id))
+					// Flowing water poured above still lava, or flowing lava above still water,
+					// turns that lower cell into stone.
+					if (block == Feature.FLOWING_WATER.id && below == Feature.LAVA.id || block == Feature.FLOWING_LAVA.id && below == Feature.WATER.id)
 					{
 						this.blocks[index - layerSize] = (byte) Feature.STONE.id;
 					}
