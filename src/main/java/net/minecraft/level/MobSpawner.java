@@ -1,7 +1,7 @@
 /*
  * Populates a level with creatures and occasional item piles. trySpawn gates on chance and a
  * population cap. spawnMobs then random-walks from dark air cells to floors with headroom, 16
- * blocks clear of an entity or the spawn point. At each floor it adds a gameAIAttack-driven
+ * blocks clear of an entity or the spawn point. At each floor it adds an AttackingMob-driven
  * Creature or items drawn from spawnItems.
  */
 package net.minecraft.level;
@@ -11,7 +11,7 @@ import net.minecraft.entity.Creature;
 import net.minecraft.entity.Entity;
 import net.minecraft.game.entity.item.EntityItem;
 import net.minecraft.entity.player.ItemStack;
-import net.minecraft.gameAIAttack;
+import net.minecraft.AttackingMob;
 import net.minecraft.game.level.material.Material;
 
 public final class MobSpawner
@@ -141,7 +141,7 @@ public final class MobSpawner
 									mob.yaw = yaw;
 									mob.pitch = 0.0F;
 									mob.setPosition(rx, ry, rz);
-									mob.listener = new gameAIAttack();
+									mob.listener = new AttackingMob();
 
 									// The creature is added and counted only if its bounding box
 									// is free at the spot.

@@ -7,7 +7,7 @@ import java.util.Random;
 import net.minecraft.entity.player.Player;
 import net.minecraft.game.entity.item.EntityItem;
 import net.minecraft.game.level.feature.Feature;
-import net.minecraft.gameAIAttack;
+import net.minecraft.AttackingMob;
 import net.minecraft.level.FlatLevel;
 import net.minecraft.level.Level;
 import org.junit.jupiter.api.Test;
@@ -29,7 +29,7 @@ class CreatureTest
 		Player player = new Player(level);
 		player.setPosition(11.5F, 4.0F + player.eyeHeight, 8.5F);
 		Creature mob = creatureAt(level, 3.5F, 4.0F, 8.5F);
-		mob.listener = new gameAIAttack();
+		mob.listener = new AttackingMob();
 		FlatLevel.tick(level, 200);
 		assertTrue(mob.x > 8.0F, "the mob came for the player");
 		assertTrue(player.health < 20, "and hit it");

@@ -3,7 +3,7 @@
  */
 package net.minecraft.game;
 
-public enum lLevelTile {
+public enum LevelTile {
 
 	WALL(new int[]{51, 51, 51, 51}),
 	GARDEN(new int[]{2}),
@@ -11,7 +11,7 @@ public enum lLevelTile {
 
 	public final int[] blocks;
 
-	lLevelTile(int... blocks) {
+	LevelTile(int... blocks) {
 		this.blocks = blocks;
 	}
 

@@ -13,7 +13,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.WanderingMob;
 import net.minecraft.game.physics.Vec3;
 
-public class gameAIAttack extends WanderingMob
+public class AttackingMob extends WanderingMob
 {	
 	public Entity attackTarget = null;
 	public int damage = 6;
