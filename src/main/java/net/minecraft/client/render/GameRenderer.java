@@ -161,7 +161,7 @@ public final class GameRenderer {
      */
     public static BufferedImage toBufferedImage(ByteBuffer buffer, int width, int height) {
         buffer.position(0).limit(width * height << 2);
-        BufferedImage image = new BufferedImage(width, height, 1);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         int[] data = ((DataBufferInt)image.getRaster().getDataBuffer()).getData();
 
         for(int i = 0; i < width * height; ++i) {
@@ -366,11 +366,11 @@ public final class GameRenderer {
             // Fog color is computed and set as the clear color before the clear below, so the
             // frame background matches the fog.
             this.setupFogColor(partialTicks);
-            GL11.glClear(16640);
+            GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
             this.fogScale = 1.0F;
-            GL11.glEnable(2884);
+            GL11.glEnable(GL11.GL_CULL_FACE);
             this.farPlaneDistance = 16.0F;
-            GL11.glMatrixMode(5889);
+            GL11.glMatrixMode(GL11.GL_PROJECTION);
             GL11.glLoadIdentity();
             float eyeOffset = 0.07F;
             if (this.game.options.anaglyph) {
@@ -392,7 +392,7 @@ public final class GameRenderer {
             // The near plane of 0.05 keeps very close geometry from being clipped. The far plane
             // uses farPlaneDistance, which was just reset to 16.
             GLU.gluPerspective(fov, (float)this.game.width / (float)this.game.height, 0.05F, this.farPlaneDistance);
-            GL11.glMatrixMode(5888);
+            GL11.glMatrixMode(GL11.GL_MODELVIEW);
             GL11.glLoadIdentity();
             if (this.game.options.anaglyph) {
                 GL11.glTranslatef((pass * 2 - 1) * 0.1F, 0.0F, 0.0F);
@@ -413,10 +413,10 @@ public final class GameRenderer {
             this.game.renderContext.setFrustum(frustum);
             this.game.renderContext.setPlayer(cameraPlayer);
             this.setupFog();
-            GL11.glEnable(2912);
-            GL11.glDisable(2929);
+            GL11.glEnable(GL11.GL_FOG);
+            GL11.glDisable(GL11.GL_DEPTH_TEST);
             RenderContext skyContext = context;
-            GL11.glDisable(3553);
+            GL11.glDisable(GL11.GL_TEXTURE_2D);
             VertexBuffer vb = VertexBuffer.INSTANCE;
             vb.begin();
             // The sky plane color is the level's fogColor, unpacked from 0xRRGGBB into 8-bit
@@ -452,8 +452,8 @@ public final class GameRenderer {
             }
             vb.end();
 
-            GL11.glEnable(3553);
-            GL11.glBindTexture(3553, context.textures.load("/clouds.png"));
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, context.textures.load("/clouds.png"));
             GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             // Cloud tint uses the level's skyColor, with the same anaglyph recolor as the plane
             // above.
@@ -502,8 +502,8 @@ public final class GameRenderer {
             }
 
             vb.end();
-            GL11.glEnable(3553);
-            GL11.glEnable(2929);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glEnable(GL11.GL_DEPTH_TEST);
             if (this.game.options.thirdPerson) {
                 this.applyViewBob(partialTicks);
             }
@@ -564,7 +564,7 @@ public final class GameRenderer {
                         k = particleEngine.textures.load("/terrain.png");
                     }
 
-                    GL11.glBindTexture(3553, k);
+                    GL11.glBindTexture(GL11.GL_TEXTURE_2D, k);
                     VertexBuffer layerVb = VertexBuffer.INSTANCE;
                     layerVb.begin();
 
@@ -578,17 +578,17 @@ public final class GameRenderer {
                 }
             }
 
-            GL11.glEnable(3553);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
             this.setupFog();
             if (this.game.hitResult != null) {
-                GL11.glDisable(3008);
+                GL11.glDisable(GL11.GL_ALPHA_TEST);
                 Object unusedTarget = null;
                 int unusedIndex = 0;
                 HitResult hitResult = this.game.hitResult;
                 VertexBuffer hitVb = VertexBuffer.INSTANCE;
-                GL11.glEnable(3042);
-                GL11.glEnable(3008);
-                GL11.glBlendFunc(770, 1);
+                GL11.glEnable(GL11.GL_BLEND);
+                GL11.glEnable(GL11.GL_ALPHA_TEST);
+                GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
                 // Highlight alpha pulses with wall-clock time rather than ticks. sin ranges over
                 // -1..1, so alpha runs from 0.1 to 0.3 with a period of about 628 ms.
                 GL11.glColor4f(1.0F, 1.0F, 1.0F, (MathHelper.sin((float)System.currentTimeMillis() / 100.0F) * 0.2F + 0.4F) * 0.5F);
@@ -596,8 +596,8 @@ public final class GameRenderer {
                 // texture and overrideColor 240 plus breakProgress times 10 (0.5 gives 245).
                 // overrideColor is then put back to -1 so later block rendering is unaffected.
                 if (this.breakProgress > 0.0F) {
-                    GL11.glBlendFunc(774, 768);
-                    GL11.glBindTexture(3553, context.textures.load("/terrain.png"));
+                    GL11.glBlendFunc(GL11.GL_DST_COLOR, GL11.GL_SRC_COLOR);
+                    GL11.glBindTexture(GL11.GL_TEXTURE_2D, context.textures.load("/terrain.png"));
                     GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.5F);
                     GL11.glPushMatrix();
                     k = context.level.getTile(hitResult.x, hitResult.y, hitResult.z);
@@ -623,14 +623,14 @@ public final class GameRenderer {
                     GL11.glPopMatrix();
                 }
 
-                GL11.glDisable(3042);
-                GL11.glDisable(3008);
+                GL11.glDisable(GL11.GL_BLEND);
+                GL11.glDisable(GL11.GL_ALPHA_TEST);
                 HitResult outlineHit = this.game.hitResult;
-                GL11.glEnable(3042);
-                GL11.glBlendFunc(770, 771);
+                GL11.glEnable(GL11.GL_BLEND);
+                GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
                 GL11.glColor4f(0.0F, 0.0F, 0.0F, 0.4F);
                 GL11.glLineWidth(2.0F);
-                GL11.glDisable(3553);
+                GL11.glDisable(GL11.GL_TEXTURE_2D);
                 GL11.glDepthMask(false);
                 // The outline box is grown by 0.002 so its lines sit just outside the block faces
                 // instead of competing with them for depth.
@@ -643,21 +643,21 @@ public final class GameRenderer {
                     // The first two groups trace the bottom and top rectangles, repeating the
                     // first corner to close each loop. The third group lists the four vertical
                     // edges as bottom-top pairs.
-                    GL11.glBegin(3);
+                    GL11.glBegin(GL11.GL_LINE_STRIP);
                     GL11.glVertex3f(outline.x0, outline.y0, outline.z0);
                     GL11.glVertex3f(outline.x1, outline.y0, outline.z0);
                     GL11.glVertex3f(outline.x1, outline.y0, outline.z1);
                     GL11.glVertex3f(outline.x0, outline.y0, outline.z1);
                     GL11.glVertex3f(outline.x0, outline.y0, outline.z0);
                     GL11.glEnd();
-                    GL11.glBegin(3);
+                    GL11.glBegin(GL11.GL_LINE_STRIP);
                     GL11.glVertex3f(outline.x0, outline.y1, outline.z0);
                     GL11.glVertex3f(outline.x1, outline.y1, outline.z0);
                     GL11.glVertex3f(outline.x1, outline.y1, outline.z1);
                     GL11.glVertex3f(outline.x0, outline.y1, outline.z1);
                     GL11.glVertex3f(outline.x0, outline.y1, outline.z0);
                     GL11.glEnd();
-                    GL11.glBegin(1);
+                    GL11.glBegin(GL11.GL_LINES);
                     GL11.glVertex3f(outline.x0, outline.y0, outline.z0);
                     GL11.glVertex3f(outline.x0, outline.y1, outline.z0);
                     GL11.glVertex3f(outline.x1, outline.y0, outline.z0);
@@ -670,16 +670,16 @@ public final class GameRenderer {
                 }
 
                 GL11.glDepthMask(true);
-                GL11.glEnable(3553);
-                GL11.glDisable(3042);
-                GL11.glEnable(3008);
+                GL11.glEnable(GL11.GL_TEXTURE_2D);
+                GL11.glDisable(GL11.GL_BLEND);
+                GL11.glEnable(GL11.GL_ALPHA_TEST);
             }
 
-            GL11.glBlendFunc(770, 771);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             this.setupFog();
-            GL11.glEnable(3553);
-            GL11.glEnable(3042);
-            GL11.glDisable(2884);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glEnable(GL11.GL_BLEND);
+            GL11.glDisable(GL11.GL_CULL_FACE);
             // The second block layer is rendered with all color writes off. A positive return
             // value triggers rebuildDirty on the context.
             GL11.glColorMask(false, false, false, false);
@@ -699,9 +699,9 @@ public final class GameRenderer {
             }
 
             GL11.glDepthMask(true);
-            GL11.glEnable(2884);
-            GL11.glDisable(3042);
-            GL11.glDisable(2912);
+            GL11.glEnable(GL11.GL_CULL_FACE);
+            GL11.glDisable(GL11.GL_BLEND);
+            GL11.glDisable(GL11.GL_FOG);
             // Rain is drawn over an 11x11 grid of columns centred on the player's block.
             if (this.game.raining) {
                 float rainTime = partialTicks;
@@ -712,11 +712,11 @@ public final class GameRenderer {
                 int ry = (int)rainPlayer.y;
                 int rz = (int)rainPlayer.z;
                 VertexBuffer rainVb = VertexBuffer.INSTANCE;
-                GL11.glDisable(2884);
+                GL11.glDisable(GL11.GL_CULL_FACE);
                 GL11.glNormal3f(0.0F, 1.0F, 0.0F);
-                GL11.glEnable(3042);
-                GL11.glBlendFunc(770, 771);
-                GL11.glBindTexture(3553, this.game.textures.load("/rain.png"));
+                GL11.glEnable(GL11.GL_BLEND);
+                GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+                GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.game.textures.load("/rain.png"));
 
                 for(int rainX = k - 5; rainX <= k + 5; ++rainX) {
                     for(int rainZ = rz - 5; rainZ <= rz + 5; ++rainZ) {
@@ -764,11 +764,11 @@ public final class GameRenderer {
                     }
                 }
 
-                GL11.glEnable(2884);
-                GL11.glDisable(3042);
+                GL11.glEnable(GL11.GL_CULL_FACE);
+                GL11.glDisable(GL11.GL_BLEND);
             }
 
-            GL11.glClear(256);
+            GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
             // Identity plus the same eye shift and hurt tilt are applied for the hand, without the
             // world rotation or translation, so the hand stays fixed to the view.
             GL11.glLoadIdentity();
@@ -813,7 +813,7 @@ public final class GameRenderer {
 
             GL11.glTranslatef(0.7F * handScale, -0.65F * handScale - (1.0F - equip) * 0.6F, -0.9F * handScale);
             GL11.glRotatef(45.0F, 0.0F, 1.0F, 0.0F);
-            GL11.glEnable(2977);
+            GL11.glEnable(GL11.GL_NORMALIZE);
             if (held.bobbing) {
                 swing = ((float)held.swingTicks + partialTicks) / 7.0F;
                 swingA = MathHelper.sin(swing * swing * 3.1415927F);
@@ -831,7 +831,7 @@ public final class GameRenderer {
                 // While blocking, the y and z scale is 1 instead of 0.4.
                 swingA = this.game.player.isBlocking() ? 1.0F : 0.4F;
                 GL11.glScalef(0.4F, swingA, swingA);
-                GL11.glBindTexture(3553, held.minecraft.textures.load("/terrain.png"));
+                GL11.glBindTexture(GL11.GL_TEXTURE_2D, held.minecraft.textures.load("/terrain.png"));
                 Object unusedItemRef = null;
                 // Positive ids render the matching tile model. Otherwise a flat sprite is cut from
                 // a 16-column item sheet indexed by damage: damage 18 is column 2, row 1, giving u
@@ -839,8 +839,8 @@ public final class GameRenderer {
                 if (held.heldItem.tileId > 0) {
                     held.blockRenderer.renderInHand(Feature.byId[held.heldItem.tileId]);
                 } else {
-                    GL11.glBindTexture(3553, held.minecraft.textures.load("/gui/items.png"));
-                    GL11.glDisable(2896);
+                    GL11.glBindTexture(GL11.GL_TEXTURE_2D, held.minecraft.textures.load("/gui/items.png"));
+                    GL11.glDisable(GL11.GL_LIGHTING);
                     VertexBuffer itemVb = VertexBuffer.INSTANCE;
                     float u0 = (float)(held.heldItem.itemId % 16 << 4) / 256.0F;
                     float u1 = (float)((held.heldItem.itemId % 16 << 4) + 16) / 256.0F;
@@ -867,7 +867,7 @@ public final class GameRenderer {
                     itemVb.vertexUV(itemX - itemY, 1.0F - itemZ, itemX - itemY, u1, v0);
                     itemVb.vertexUV(0.0F - itemY, 1.0F - itemZ, 0.0F - itemY, u0, v0);
                     itemVb.end();
-                    GL11.glEnable(2896);
+                    GL11.glEnable(GL11.GL_LIGHTING);
                 }
             } else {
                 // With no held item only the transform is set up; nothing is drawn in this branch.
@@ -878,7 +878,7 @@ public final class GameRenderer {
                 unusedSwing = 0.0F;
             }
 
-            GL11.glDisable(2977);
+            GL11.glDisable(GL11.GL_NORMALIZE);
             GL11.glPopMatrix();
             Lighting.disable();
             // Without anaglyph the method returns here after one pass, so the color mask reset
@@ -931,11 +931,11 @@ public final class GameRenderer {
     public final void setupOverlayProjection() {
         int width = this.game.width * 240 / this.game.height;
         int height = this.game.height * 240 / this.game.height;
-        GL11.glClear(256);
-        GL11.glMatrixMode(5889);
+        GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
         GL11.glOrtho(0.0, (double)width, (double)height, 0.0, 1000.0, 3000.0);
-        GL11.glMatrixMode(5888);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
         GL11.glTranslatef(0.0F, 0.0F, -2000.0F);
     }
@@ -1009,7 +1009,6 @@ public final class GameRenderer {
     public final void setupFog() {
         Level fogLevel = this.game.level;
         Player fogPlayer = this.game.player;
-        int fogMode = 2918;
         float unusedFog = 0.0F;
         float blue = this.fogBlue;
         float green = this.fogGreen;
@@ -1019,30 +1018,30 @@ public final class GameRenderer {
         // position to 0 so GL reads all four values.
         this.fogColorBuffer.put(red).put(green).put(blue).put(1.0F);
         this.fogColorBuffer.flip();
-        GL11.glFog(fogMode, this.fogColorBuffer);
+        GL11.glFog(GL11.GL_FOG_COLOR, this.fogColorBuffer);
         GL11.glNormal3f(0.0F, -1.0F, 0.0F);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
         Feature eyeTile = Feature.byId[fogLevel.getTile((int)fogPlayer.x, (int)(fogPlayer.y + 0.12F), (int)fogPlayer.z)];
-        // Inside water or lava one fog value is set: 0.1 for water and 2.0 for lava. Other
-        // non-empty materials set only the fog mode and keep whatever value was set last.
+        // Inside water or lava the fog density is 0.1 for water and 2.0 for lava. Other
+        // non-empty materials set only the fog mode and keep whatever density was set last.
         if (eyeTile != null && eyeTile.getMaterial() != Material.NOT_LIQUID) {
             Material eyeMaterial = eyeTile.getMaterial();
-            GL11.glFogi(2917, 2048);
+            GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_EXP);
             if (eyeMaterial == Material.WATER) {
-                GL11.glFogf(2914, 0.1F);
+                GL11.glFogf(GL11.GL_FOG_DENSITY, 0.1F);
             } else if (eyeMaterial == Material.LAVA) {
-                GL11.glFogf(2914, 2.0F);
+                GL11.glFogf(GL11.GL_FOG_DENSITY, 2.0F);
             }
         } else {
-            // In air the same value is 0.35, and two more parameters are set to 0 and to
+            // In air the density is 0.35, and fog start and end are set to 0 and to
             // farPlaneDistance, which is 16 after renderWorld resets it.
-            GL11.glFogi(2917, 2048);
-            GL11.glFogf(2914, 0.35F);
-            GL11.glFogf(2915, 0.0F);
-            GL11.glFogf(2916, this.farPlaneDistance);
+            GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_EXP);
+            GL11.glFogf(GL11.GL_FOG_DENSITY, 0.35F);
+            GL11.glFogf(GL11.GL_FOG_START, 0.0F);
+            GL11.glFogf(GL11.GL_FOG_END, this.farPlaneDistance);
         }
 
-        GL11.glEnable(2903);
-        GL11.glColorMaterial(1028, 4608);
+        GL11.glEnable(GL11.GL_COLOR_MATERIAL);
+        GL11.glColorMaterial(GL11.GL_FRONT, GL11.GL_AMBIENT);
     }
 }
