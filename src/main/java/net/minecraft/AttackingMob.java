@@ -8,7 +8,6 @@ package net.minecraft;
 
 import util.MathHelper;
 
-import net.minecraft.entity.Creature;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.WanderingMob;
 import net.minecraft.game.physics.Vec3;
@@ -103,7 +102,7 @@ public class AttackingMob extends WanderingMob
 		}
 		else
 		{
-			((Creature)mob).invulnerableTime = 5;
+			mob.invulnerableTime = 5;
 			this.cooldown = this.random.nextInt(20) + 10;
 			// Averaging two floats skews toward the middle: with damage 6, draws 0.5 and 0.7 give
 			// 0.6*6+1 = 4.6, truncated to 4, and results span 1 to 6.

@@ -184,7 +184,7 @@ public class Creature extends Entity {
         // A hit sets hurtTime to 20. While it is still above 10, a later hit only counts beyond
         // the earlier one: from 20 health, a 4 hit leaves 16, then a 6 hit gives 20 - 6 = 14,
         // while a 3 hit changes nothing.
-        if ((float) hurtTime > hurtResistanceMax / 2.0f) {
+        if (hurtTime > hurtResistanceMax / 2.0f) {
             if (lastHealth - amount >= health) {
                 return;
             }

@@ -413,7 +413,6 @@ public final class Level
 		// Every listener redraws the flooded box grown by one tile on each side.
 		for (RenderContext listener : (ArrayList<RenderContext>)listeners)
 		{
-			Object o = null;
 			listener.setDirty(x0 - 1, y0 - 1, z0 - 1, x1 + 1, y1 + 1, z1 + 1);
 		}
 	}
@@ -520,7 +519,6 @@ public final class Level
 		if (tile == 0 && (x == 0 || z == 0 || x == width - 1 || z == depth - 1))
 		{
 			float tileY = y;
-			Object o = null;
 			if (tileY >= seaLevel - 2.0F && (float)y < seaLevel)
 			{
 				tile = Feature.WATER.id;
@@ -644,7 +642,6 @@ public final class Level
 		EntityManager manager = entityManager;
 		for (int index = 0; index < manager.entities.size(); index++)
 		{
-			Object o = null;
 			Entity entity = (Entity)manager.entities.get(index);
 			entity.prevX = entity.x;
 			entity.prevY = entity.y;
@@ -925,7 +922,7 @@ public final class Level
 	 */
 	public final boolean isFree(AABB box)
 	{
-		return entityManager.getEntities((Entity)null, box).size() == 0;
+		return entityManager.getEntities(null, box).size() == 0;
 	}
 
 	public final List getEntities(Entity except, AABB box)
@@ -1190,7 +1187,6 @@ public final class Level
 					if (checkX >= 0 && checkY >= 0 && checkZ >= 0 && checkX < width && checkY < height && checkZ < depth)
 					{
 						int tile = blocks[(checkY * depth + checkZ) * width + checkX] & 255;
-						int unused = 0;
 						if (tile != 0)
 						{
 							free = false;
@@ -1321,7 +1317,7 @@ public final class Level
 		float maxZ = z1;
 		EntityManager manager = entityManager;
 		manager.queryResult.clear();
-		List entities = manager.collectEntities((Entity)null, minX, minY, minZ, maxX, maxY, maxZ, manager.queryResult);
+		List entities = manager.collectEntities(null, minX, minY, minZ, maxX, maxY, maxZ, manager.queryResult);
 		for (int index = 0; index < entities.size(); index++)
 		{
 			Entity entity = (Entity)entities.get(index);
@@ -1333,7 +1329,7 @@ public final class Level
 			{
 				// Damage falls linearly with distance. Example: 16 at the centre, 8 at half the
 				// radius and 1 at the edge.
-				entity.damage((Entity)null, (int)((1.0F - distance) * 15.0F + 1.0F));
+				entity.damage(null, (int)((1.0F - distance) * 15.0F + 1.0F));
 			}
 		}
 	}

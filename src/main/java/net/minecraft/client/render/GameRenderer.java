@@ -148,7 +148,6 @@ public final class GameRenderer {
         float bobDelta = player.walkDistance - player.prevWalkDistance;
         float bob = player.walkDistance + bobDelta * partialTicks;
         float bobSide = player.prevCapeRotation + (player.capeRotation - player.prevCapeRotation) * partialTicks;
-        float bobAmount = player.prevSwing + (player.swing - player.prevSwing) * partialTicks;
         GL11.glTranslatef(MathHelper.sin(bob * 3.1415927F) * bobSide * 0.5F,
                 -Math.abs(MathHelper.cos(bob * 3.1415927F) * bobSide), 0.0F);
     }
@@ -177,7 +176,6 @@ public final class GameRenderer {
      * gameMode and renderContext must already be set.
      */
     public final void renderWorld(float partialTicks) {
-        GameRenderer renderer = this;
         Player player1 = this.game.player;
         // Yaw and pitch are interpolated the same way as position, so aiming follows the smoothed
         // camera rather than the last tick.
@@ -230,9 +228,7 @@ public final class GameRenderer {
                 float border = 0.1F;
                 // Each entity box is grown by 0.1 on every side so that thin entities are easier
                 // to target.
-                AABB grown = entity.boundingBox.grow(border, border, border);
-                HitResult hit = null;
-                AABB box = grown;
+                AABB box = entity.boundingBox.grow(border, border, border);
                 // Slab test: the ray is intersected with each of the six face planes, and points
                 // outside the box on the other axes are dropped. The nearest surviving point is
                 // where the ray enters the box.
@@ -293,9 +289,9 @@ public final class GameRenderer {
                     closestHit = hitZMax;
                 }
 
-                HitResult hit2;
+                HitResult candidate;
                 if (closestHit == null) {
-                    hit2 = null;
+                    candidate = null;
                 } else {
                     // Face numbers are 0 and 1 for min and max Y, 2 and 3 for Z, and 4 and 5 for
                     // X.
@@ -326,14 +322,13 @@ public final class GameRenderer {
 
                     // Block coordinates are left at 0 because only the hit point is used, for the
                     // distance test below.
-                    hit2 = new HitResult(0, 0, 0, face, closestHit);
+                    candidate = new HitResult(0, 0, 0, face, closestHit);
                 }
 
-                HitResult candidate = hit2;
                 if (candidate != null) {
                     float distance = eyePos2.distanceTo(candidate.pos);
                     if (distance < closest || closest == 0.0F) {
-                        renderer.pointedEntity = entity;
+                        this.pointedEntity = entity;
                         closest = distance;
                     }
                 }
@@ -342,8 +337,8 @@ public final class GameRenderer {
 
         // The pointed entity replaces the block hitResult only in survival mode. Outside survival
         // the entity is still found, but hitResult keeps the block.
-        if (renderer.pointedEntity != null && this.game.gameMode instanceof SurvivalController) {
-            this.game.hitResult = new HitResult(renderer.pointedEntity);
+        if (this.pointedEntity != null && this.game.gameMode instanceof SurvivalController) {
+            this.game.hitResult = new HitResult(this.pointedEntity);
         }
 
         // One pass per eye in anaglyph mode
@@ -361,7 +356,7 @@ public final class GameRenderer {
             Player cameraPlayer = this.game.player;
             Level level = this.game.level;
             RenderContext context = this.game.renderContext;
-            ParticleEngine particles = this.game.particleEngine;
+            ParticleEngine particleEngine = this.game.particleEngine;
             GL11.glViewport(0, 0, this.game.width, this.game.height);
             // Fog color is computed and set as the clear color before the clear below, so the
             // frame background matches the fog.
@@ -379,7 +374,6 @@ public final class GameRenderer {
                 GL11.glTranslatef(-(pass * 2 - 1) * eyeOffset, 0.0F, 0.0F);
             }
 
-            Object unusedRef = null;
             Player fovPlayer = this.game.player;
             float fov = 70.0F;
             if (fovPlayer.health <= 0) {
@@ -539,8 +533,6 @@ public final class GameRenderer {
             context.renderEntities(this.getInterpolatedPos(partialTicks), frustum, partialTicks);
             Lighting.disable();
             this.setupFog();
-            float fogTime = partialTicks;
-            ParticleEngine particleEngine = particles;
             // Billboard axes for particles, computed from the current rather than interpolated yaw
             // and pitch. With yaw 0 and pitch 0, sinYawP is -1, cosYawP 0, lookX and lookY 0, and
             // lookZ 1.
@@ -570,8 +562,7 @@ public final class GameRenderer {
 
                     for(k = 0; k < particleEngine.layers[layer].size(); ++k) {
                         Particle particle = (Particle)particleEngine.layers[layer].get(k);
-                        Object unusedParticleRef = null;
-                        particle.render(layerVb, fogTime, sinYawP, lookZ, cosYawP, lookX, lookY);
+                        particle.render(layerVb, partialTicks, sinYawP, lookZ, cosYawP, lookX, lookY);
                     }
 
                     layerVb.end();
@@ -582,8 +573,6 @@ public final class GameRenderer {
             this.setupFog();
             if (this.game.hitResult != null) {
                 GL11.glDisable(GL11.GL_ALPHA_TEST);
-                Object unusedTarget = null;
-                int unusedIndex = 0;
                 HitResult hitResult = this.game.hitResult;
                 VertexBuffer hitVb = VertexBuffer.INSTANCE;
                 GL11.glEnable(GL11.GL_BLEND);
@@ -704,8 +693,6 @@ public final class GameRenderer {
             GL11.glDisable(GL11.GL_FOG);
             // Rain is drawn over an 11x11 grid of columns centred on the player's block.
             if (this.game.raining) {
-                float rainTime = partialTicks;
-                GameRenderer rainRenderer = this;
                 Player rainPlayer = this.game.player;
                 Level rainLevel = this.game.level;
                 k = (int)rainPlayer.x;
@@ -739,7 +726,7 @@ public final class GameRenderer {
                             // Per-column phase: rainSeed + x*3121 + z*418711, taken mod 32, plus
                             // partialTicks, all divided by 32. Java's % keeps the sign of the sum,
                             // so a negative sum gives a negative phase, which still only shifts v.
-                            float uvShift = ((float)((rainRenderer.rainSeed + rainX * 3121 + rainZ * 418711) % 32) + rainTime) / 32.0F;
+                            float uvShift = ((float)((this.rainSeed + rainX * 3121 + rainZ * 418711) % 32) + partialTicks) / 32.0F;
                             float dxRain = (float)rainX + 0.5F - rainPlayer.x;
                             float dzRain = (float)rainZ + 0.5F - rainPlayer.z;
                             // Alpha fades with horizontal distance from the column centre to the
@@ -799,7 +786,6 @@ public final class GameRenderer {
             float swing;
             float swingA;
             float swingB;
-            float unusedSwing;
             if (held.bobbing) {
                 // Swing progress is swingTicks plus partialTicks divided by 7, so 3.5 ticks in
                 // gives 0.5. This block moves the hand along sine curves of that value. The second
@@ -807,7 +793,6 @@ public final class GameRenderer {
                 swing = ((float)held.swingTicks + partialTicks) / 7.0F;
                 swingA = MathHelper.sin(swing * 3.1415927F);
                 swingB = MathHelper.sin(MathHelper.sqrt(swing) * 3.1415927F);
-                unusedSwing = 0.0F;
                 GL11.glTranslatef(-swingB * 0.4F, MathHelper.sin(MathHelper.sqrt(swing) * 3.1415927F * 2.0F) * 0.2F, -swingA * 0.2F);
             }
 
@@ -818,7 +803,6 @@ public final class GameRenderer {
                 swing = ((float)held.swingTicks + partialTicks) / 7.0F;
                 swingA = MathHelper.sin(swing * swing * 3.1415927F);
                 swingB = MathHelper.sin(MathHelper.sqrt(swing) * 3.1415927F);
-                unusedSwing = 0.0F;
                 GL11.glRotatef(swingB * 80.0F, 0.0F, 1.0F, 0.0F);
                 GL11.glRotatef(-swingA * 20.0F, 1.0F, 0.0F, 0.0F);
             }
@@ -832,7 +816,6 @@ public final class GameRenderer {
                 swingA = this.game.player.isBlocking() ? 1.0F : 0.4F;
                 GL11.glScalef(0.4F, swingA, swingA);
                 GL11.glBindTexture(GL11.GL_TEXTURE_2D, held.minecraft.textures.load("/terrain.png"));
-                Object unusedItemRef = null;
                 // Positive ids render the matching tile model. Otherwise a flat sprite is cut from
                 // a 16-column item sheet indexed by damage: damage 18 is column 2, row 1, giving u
                 // 0.125 to 0.1875 and v 0.0625 to 0.125.
@@ -875,7 +858,6 @@ public final class GameRenderer {
                 GL11.glTranslatef(0.0F, 0.2F, 0.0F);
                 GL11.glRotatef(-120.0F, 0.0F, 0.0F, 1.0F);
                 GL11.glScalef(1.0F, 1.0F, 1.0F);
-                unusedSwing = 0.0F;
             }
 
             GL11.glDisable(GL11.GL_NORMALIZE);
@@ -1009,7 +991,6 @@ public final class GameRenderer {
     public final void setupFog() {
         Level fogLevel = this.game.level;
         Player fogPlayer = this.game.player;
-        float unusedFog = 0.0F;
         float blue = this.fogBlue;
         float green = this.fogGreen;
         float red = this.fogRed;

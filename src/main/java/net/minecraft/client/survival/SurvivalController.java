@@ -7,7 +7,6 @@
 package net.minecraft.client.survival;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.World;
 import net.minecraft.client.gui.MenuScreen;
 import net.minecraft.entity.player.Inventory;
 import net.minecraft.entity.player.ItemStack;
@@ -144,7 +143,7 @@ public final class SurvivalController extends GameMode {
 		// Dimensions 256, 256 and 64 give 128 passes, and each pass also passes 128 as its first
 		// argument.
 		for(int j = 0; j < i; ++j) {
-			this.bufferPool.spawnMobs(i, level.player, (World)null);
+			this.bufferPool.spawnMobs(i, level.player, null);
 		}
 
 	}

@@ -86,23 +86,22 @@ public class Player extends Creature {
 						continue;
 					}
 					final ItemStack item = entityItem.item;
-					final Inventory inventory2 = this.inventory;
 					boolean inventoryChanged = false;
 					// A tile item stacks onto a slot holding the same tile, else into an empty
 					// slot, up to 99; with no room the item stays in the world.
 					if (item.tileId > 0) {
 						final int tileId = item.tileId;
-						int slot = inventory2.findSlot(tileId);
+						int slot = inventory.findSlot(tileId);
 						if (slot < 0) {
-							slot = inventory2.findEmptySlot();
+							slot = inventory.findEmptySlot();
 						}
 						if (slot >= 0) {
-							if (inventory2.slots[slot] == null) {
-								inventory2.slots[slot] = new ItemStack(Feature.byId[tileId], 0);
+							if (inventory.slots[slot] == null) {
+								inventory.slots[slot] = new ItemStack(Feature.byId[tileId], 0);
 							}
-							if (inventory2.slots[slot].count < 99) {
-								inventory2.slots[slot].count++;
-								inventory2.slots[slot].animationTimer = 5;
+							if (inventory.slots[slot].count < 99) {
+								inventory.slots[slot].count++;
+								inventory.slots[slot].animationTimer = 5;
 								inventoryChanged = true;
 							}
 						}
@@ -117,9 +116,9 @@ public class Player extends Creature {
 						inventoryChanged = true;
 					} else {
 						// Other items need a whole empty slot of their own.
-						int slot = inventory2.findEmptySlot();
+						int slot = inventory.findEmptySlot();
 						if (slot >= 0) {
-							inventory2.slots[slot] = item;
+							inventory.slots[slot] = item;
 							inventoryChanged = true;
 						}
 					}
@@ -157,9 +156,8 @@ public class Player extends Creature {
 		// is built from it. An empty slot drops nothing.
 		if (inv.slots[slot] != null) {
 			if (inv.slots[slot].count == 1) {
-				ItemStack itS = inv.slots[slot];
+				itStack = inv.slots[slot];
 				inv.slots[slot] = null;
-				itStack = itS;
 			} else {
 				inv.slots[slot].count--;
 				itStack = new ItemStack(inv.slots[slot]);
@@ -167,9 +165,8 @@ public class Player extends Creature {
 		} else {
 			itStack = null;
 		}
-		ItemStack bS = itStack;
-		if (bS != null) {
-			EntityItem entityItem = new EntityItem(level, x, y - 0.3f, z, bS);
+		if (itStack != null) {
+			EntityItem entityItem = new EntityItem(level, x, y - 0.3f, z, itStack);
 			entityItem.pickupDelay = 40;
 			// The item is thrown 0.2 along the facing and 0.2 upward, plus up to 0.1 in a random
 			// horizontal direction and up to ±0.1 vertically.
@@ -206,9 +203,7 @@ public class Player extends Creature {
         for (int i = 60; i <= 63; ++i) {
             ItemStack itS = inventory.slots[i];
             if (itS != null && itS.itemId % 16 < 4) {
-                if (itS.itemId % 16 < 4) {
-                    def += itS.itemId % 16 + 1;
-                }
+                def += itS.itemId % 16 + 1;
             }
         }
         return def;

@@ -45,9 +45,9 @@ public final class TerrainGenerator
 			// Progress is reported on a quarter scale: the attempt share maps to 0..25, and
 			// progress*25 is added on top.
 			this.sendProgress(attemptsDone * 100 / (nAttempts - 1) / 4 + progress * 100 / 4);
-			float caveX = (float) this.random.nextFloat() * (float) width;
-			float caveY = (float) this.random.nextFloat() * (float) depth;
-			float caveZ = (float) this.random.nextFloat() * (float) height;
+			float caveX = this.random.nextFloat() * (float) width;
+			float caveY = this.random.nextFloat() * (float) depth;
+			float caveZ = this.random.nextFloat() * (float) height;
 			// Summing two floats times 75 gives 0 to 150 steps at amount 100, most often around
 			// 75.
 			int length = (int) ((this.random.nextFloat() + this.random.nextFloat()) * 75.0F * amount / 100.0F);
