@@ -102,23 +102,23 @@ public class Creature extends Entity {
 		ticksExisted++;
 		notifyListener();
 		float dx = x - prevX;
-        float dy = z - prevZ;
-		float speed = MathHelper.sqrt(dx * dx + dy * dy);
+        float dz = z - prevZ;
+		float speed = MathHelper.sqrt(dx * dx + dz * dz);
         float bodyYawTarget = bodyYaw;
-        float fallAmount = 0f;
-        float swimTarget = 0f;
+        float walkStep = 0f;
+        float walkTarget = 0f;
         // Above 0.05 per tick of horizontal travel, the body target points along the motion,
         // turned from atan2 degrees by -90; walkBlend eases 30% toward 1 only while on the ground.
         if (speed > 0.05f) {
-            swimTarget = 1f;
-            fallAmount = speed * 3f;
-            bodyYawTarget = (float) Math.atan2(dy, dx) * 180f / 3.1415927f - 90f;
+            walkTarget = 1f;
+            walkStep = speed * 3f;
+            bodyYawTarget = (float) Math.atan2(dz, dx) * 180f / 3.1415927f - 90f;
         }
 
         if (onGround == false) {
-            swimTarget = 0f;
+            walkTarget = 0f;
         }
-        walkBlend += (swimTarget - walkBlend) * 0.3f;
+        walkBlend += (walkTarget - walkBlend) * 0.3f;
         float bodyYawDelta;
         // The difference is wrapped into [-180, 180) so the body turns the short way, 10% per
         // tick.
@@ -147,7 +147,7 @@ public class Creature extends Entity {
 
         bodyYaw += headYawDelta * 0.1f;
         if (!facingForward) {
-            fallAmount *= -1f;
+            walkStep *= -1f;
         }
         // Previous angles are shifted by whole turns so interpolating from prev to current never
         // spins the long way round.
@@ -169,7 +169,7 @@ public class Creature extends Entity {
         while (pitch - prevPitch >= 180f) {
             prevPitch += 360f;
         }
-        walkDistance += fallAmount;
+        walkDistance += walkStep;
 	}
 	public void notifyListener() {
 		if (listener != null) {
@@ -199,18 +199,18 @@ public class Creature extends Entity {
         hurtDirection = 0f;
         if (source != null) {
             float dx = source.x - x;
-            float dy = source.z - z;
+            float dz = source.z - z;
             // Knockback halves the current motion, pushes 0.4 horizontally away from the source
             // and lifts by 0.4, capped at 0.4 upward.
-            hurtDirection = (float) (Math.atan2(dy, dx) * 180.0 / 3.1415927410125732) - yaw;
-            float dist = MathHelper.sqrt(dx * dx + dy * dy);
+            hurtDirection = (float) (Math.atan2(dz, dx) * 180.0 / 3.1415927410125732) - yaw;
+            float dist = MathHelper.sqrt(dx * dx + dz * dz);
             float knockback = 0.4f;
             motionX /= 2.0f;
             motionY /= 2.0f;
             motionZ /= 2.0f;
             motionX -= dx / dist * knockback;
             motionY += 0.4f;
-            motionZ -= dy / dist * knockback;
+            motionZ -= dz / dist * knockback;
             if (motionY > 0.4f) {
                 motionY = 0.4f;
             }

@@ -33,10 +33,10 @@ public class WanderingMob extends AiTask  {
 		if (idleTicks > 600 && random.nextInt(800) == 0) {
 			Entity player = level.getPlayer();
 			if (player != null) {
-				float f = player.x - creature.x;
-				float f1 = player.y - creature.y;
-				float f2 = player.z - creature.z;
-				if (f * f + f1 * f1 + f2 * f2 < 1024f) {idleTicks = 0;}
+				float dx = player.x - creature.x;
+				float dy = player.y - creature.y;
+				float dz = player.z - creature.z;
+				if (dx * dx + dy * dy + dz * dz < 1024f) {idleTicks = 0;}
 				else {creature.onDeath();}
 			}
 		}

@@ -490,7 +490,7 @@ public final class Level
 	}
 
 	// swaps the tiles at the two positions
-	public final void updateLightAround(int xA, int yA, int zA, int xB, int yB, int zB)
+	public final void swapTiles(int xA, int yA, int zA, int xB, int yB, int zB)
 	{
 		int tileA = getTile(xA, yA, zA);
 		int tileB = getTile(xB, yB, zB);

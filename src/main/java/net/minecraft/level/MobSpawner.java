@@ -116,9 +116,9 @@ public final class MobSpawner
 								{
 									// One spot in ten gets 0 to 9 items instead of a creature, and
 									// it counts as one spawn even when no items are drawn.
-									int count2 = this.world.random.nextInt(10);
+									int itemCount = this.world.random.nextInt(10);
 
-									for (int count3 = 0; count3 < count2; ++count3)
+									for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex)
 									{
 										int itemId = spawnItems[this.world.random.nextInt(spawnItems.length)];
 

@@ -116,10 +116,10 @@ public final class GameRenderer {
     private void applyHurtTilt(float partialTicks) {
         Player player = this.game.player;
         float hurtLeft = (float) player.hurtTime - partialTicks;
-        float f4;
+        float deathTime;
         if (player.health <= 0) {
-            f4 = (float) player.deadTime + partialTicks;
-            GL11.glRotatef(40.0F - 8000.0F / (f4 + 200.0F), 0.0F, 0.0F, 1.0F);
+            deathTime = (float) player.deadTime + partialTicks;
+            GL11.glRotatef(40.0F - 8000.0F / (deathTime + 200.0F), 0.0F, 0.0F, 1.0F);
         }
 
         if (hurtLeft >= 0.0F) {
@@ -176,11 +176,11 @@ public final class GameRenderer {
      * gameMode and renderContext must already be set.
      */
     public final void renderWorld(float partialTicks) {
-        Player player1 = this.game.player;
+        Player player = this.game.player;
         // Yaw and pitch are interpolated the same way as position, so aiming follows the smoothed
         // camera rather than the last tick.
-        float pitch = player1.prevPitch + (player1.pitch - player1.prevPitch) * partialTicks;
-        float yaw = player1.prevYaw + (player1.yaw - player1.prevYaw) * partialTicks;
+        float pitch = player.prevPitch + (player.pitch - player.prevPitch) * partialTicks;
+        float yaw = player.prevYaw + (player.yaw - player.prevYaw) * partialTicks;
         Vec3 eyePos = this.getInterpolatedPos(partialTicks);
         // Converts yaw and pitch from degrees to radians and builds a unit look vector. With yaw 0
         // and pitch 0, cosYaw is cos(-pi) = -1 and sinYaw is 0, so the ray points toward -Z. Pitch
@@ -217,7 +217,7 @@ public final class GameRenderer {
         this.pointedEntity = null;
         // Broad phase: only entities returned for the player box stretched along the ray are
         // tested. The player is passed as the first argument of the query.
-        List list = this.game.level.entityManager.getEntities(player1, player1.boundingBox.expand(dirX * rangeLimit, sinPitch * rangeLimit, dirZ * rangeLimit));
+        List list = this.game.level.entityManager.getEntities(player, player.boundingBox.expand(dirX * rangeLimit, sinPitch * rangeLimit, dirZ * rangeLimit));
         // A value of 0 means no hit yet, so the first hit is always accepted. A later hit replaces
         // it only if it is nearer.
         float closest = 0.0F;
@@ -433,15 +433,15 @@ public final class GameRenderer {
             vb.color(skyR, skyG, skyB);
             // The plane sits 3 units above a height interpolated from prevY toward y. The
             // loops queue 512-unit quads from 2048 units outside the level on every side.
-            float cloudHeight = this.game.player.prevY + (this.game.player.y - this.game.player.prevY) * partialTicks + 3.0F;
+            float skyHeight = this.game.player.prevY + (this.game.player.y - this.game.player.prevY) * partialTicks + 3.0F;
 
             int id;
             for(int cx = -2048; cx < skyContext.level.width + 2048; cx += 512) {
                 for(id = -2048; id < skyContext.level.depth + 2048; id += 512) {
-                    vb.vertex((float)cx, cloudHeight, (float)id);
-                    vb.vertex((float)(cx + 512), cloudHeight, (float)id);
-                    vb.vertex((float)(cx + 512), cloudHeight, (float)(id + 512));
-                    vb.vertex((float)cx, cloudHeight, (float)(id + 512));
+                    vb.vertex((float)cx, skyHeight, (float)id);
+                    vb.vertex((float)(cx + 512), skyHeight, (float)id);
+                    vb.vertex((float)(cx + 512), skyHeight, (float)(id + 512));
+                    vb.vertex((float)cx, skyHeight, (float)(id + 512));
                 }
             }
             vb.end();

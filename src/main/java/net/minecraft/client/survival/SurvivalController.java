@@ -23,7 +23,7 @@ public final class SurvivalController extends GameMode {
 	private int mineProgress;
 	private int blockHardness;
 	private int cooldown;
-	private MobSpawner bufferPool;
+	private MobSpawner mobSpawner;
 
 	public SurvivalController(Minecraft minecraft) {
 		super(minecraft);
@@ -48,11 +48,11 @@ public final class SurvivalController extends GameMode {
 	}
 
 	@Override
-	public final void destroyBlock(int i, int j, int k) {
-		int tileId = this.minecraft.level.getTile(i, j, k);
+	public final void destroyBlock(int x, int y, int z) {
+		int tileId = this.minecraft.level.getTile(x, y, z);
 		// The tile's own destroy hook runs before the superclass handling.
-		Feature.byId[tileId].onDestroyed(this.minecraft.level, i, j, k);
-		super.destroyBlock(i, j, k);
+		Feature.byId[tileId].onDestroyed(this.minecraft.level, x, y, z);
+		super.destroyBlock(x, y, z);
 	}
 
 	@Override
@@ -71,11 +71,11 @@ public final class SurvivalController extends GameMode {
 	}
 
 	@Override
-	public final void breakIfInstant(int i, int j, int k) {
-		int tileID = this.minecraft.level.getTile(i, j, k);
+	public final void breakIfInstant(int x, int y, int z) {
+		int tileID = this.minecraft.level.getTile(x, y, z);
 		// ID 0 is skipped; a zero-hardness tile breaks at once without building up progress.
 		if(tileID > 0 && Feature.byId[tileID].getHardness() == 0) {
-			this.destroyBlock(i, j, k);
+			this.destroyBlock(x, y, z);
 		}
 	}
 
@@ -86,20 +86,20 @@ public final class SurvivalController extends GameMode {
 	}
 
 	@Override
-	public final void continueDestroying(int i, int j, int k) {
+	public final void continueDestroying(int x, int y, int z) {
 		if(this.cooldown > 0) {
 			--this.cooldown;
 		} else {
 			// Progress builds up only while the same coordinates stay targeted across calls.
-			if(i == this.mineX && j == this.mineY && k == this.mineZ) {
-				int i1 = this.minecraft.level.getTile(i, j, k);
-				if(i1 != 0) {
-					this.blockHardness = Feature.byId[i1].getHardness();
+			if(x == this.mineX && y == this.mineY && z == this.mineZ) {
+				int tileId = this.minecraft.level.getTile(x, y, z);
+				if(tileId != 0) {
+					this.blockHardness = Feature.byId[tileId].getHardness();
 					this.mineProgress += this.minecraft.player.getStrVsBlock();
 					// The test is strictly greater: with hardness 10 and strength 3, the fourth
 					// call reaches 12 and destroys the block.
 					if(this.mineProgress > this.blockHardness) {
-						this.destroyBlock(i, j, k);
+						this.destroyBlock(x, y, z);
 						this.mineProgress = 0;
 						// short pause before the next block can be mined
 						this.cooldown = 5;
@@ -108,22 +108,22 @@ public final class SurvivalController extends GameMode {
 			} else {
 				// a different block was targeted, so mining starts over
 				this.mineProgress = 0;
-				this.mineX = i;
-				this.mineY = j;
-				this.mineZ = k;
+				this.mineX = x;
+				this.mineY = y;
+				this.mineZ = z;
 			}
 
 		}
 	}
 
 	@Override
-	public final void updateBreakProgress(float f) {
+	public final void updateBreakProgress(float partialTicks) {
 		if(this.mineProgress <= 0) {
 			this.minecraft.renderer.breakProgress = 0.0F;
 		} else {
 			// With progress 6, partial tick 0.5 and hardness 10, this gives (6 + 0.5 - 1) / 10 =
 			// 0.55.
-			this.minecraft.renderer.breakProgress = ((float)this.mineProgress + f - 1.0F) / (float)this.blockHardness;
+			this.minecraft.renderer.breakProgress = ((float)this.mineProgress + partialTicks - 1.0F) / (float)this.blockHardness;
 		}
 
 	}
@@ -136,21 +136,21 @@ public final class SurvivalController extends GameMode {
 	@Override
 	public final void setLevel(Level level) {
 		super.setLevel(level);
-		this.bufferPool = new MobSpawner(level);
+		this.mobSpawner = new MobSpawner(level);
 		// number of spawn passes scales with the level's volume
-		int i = level.width * level.depth * level.height / 64 / 64 / 8;
+		int passes = level.width * level.depth * level.height / 64 / 64 / 8;
 
 		// Dimensions 256, 256 and 64 give 128 passes, and each pass also passes 128 as its first
 		// argument.
-		for(int j = 0; j < i; ++j) {
-			this.bufferPool.spawnMobs(i, level.player, null);
+		for(int pass = 0; pass < passes; ++pass) {
+			this.mobSpawner.spawnMobs(passes, level.player, null);
 		}
 
 	}
 
 	@Override
 	public final void release() {
-		// bufferPool is only created in setLevel, so that must run first.
-		this.bufferPool.trySpawn();
+		// mobSpawner is only created in setLevel, so that must run first.
+		this.mobSpawner.trySpawn();
 	}
 }

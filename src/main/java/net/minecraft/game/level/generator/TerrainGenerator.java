@@ -30,9 +30,9 @@ public final class TerrainGenerator
 	}
 
 	// Carves random winding tunnels, replacing only stone with the given block
-	public void generateCaves(int block_, int amount, int progress, int reserved)
+	public void generateCaves(int tile, int amount, int progress, int reserved)
 	{
-		byte blockId = (byte) block_;
+		byte blockId = (byte) tile;
 		int width = this.width;
 		int height = this.height;
 		int depth = this.depth;
@@ -105,9 +105,9 @@ public final class TerrainGenerator
 	}
 
 	// Scanline flood fill over empty blocks; positions are packed into one int per stack entry
-	public long floodFill(int startX, int startY, int startZ, int reserved, int block_)
+	public long floodFill(int startX, int startY, int startZ, int reserved, int tile)
 	{
-		byte block = (byte) block_;
+		byte block = (byte) tile;
 
 		ArrayList stackPool = new ArrayList();
 
