@@ -14,7 +14,7 @@ import net.minecraft.level.Level;
 import util.MathHelper;
 
 public class WanderingMob extends AiTask  {
-	protected net.minecraft.entity.Creature mob;
+	protected Creature mob;
 	public float moveForward;
 	public float moveStrafe;
 	public boolean wandering = false;
@@ -25,7 +25,7 @@ public class WanderingMob extends AiTask  {
 	protected int idleTicks = 0;
 	
 	@Override
-	public final void update(Level level, net.minecraft.entity.Creature creature) {
+	public final void update(Level level, Creature creature) {
 		idleTicks++;
 		// After 600 idle ticks each tick has a 1 in 800 chance of a distance check: within 32
 		// units of the player (32 squared is 1024) the counter resets, otherwise the creature is
@@ -70,8 +70,6 @@ public class WanderingMob extends AiTask  {
 	    moveForward *= 0.98f;
 	    moveStrafe *= 0.98f;
 	    turnRate *= 0.9f;
-	    float moveStrafe = this.moveStrafe;
-	    float moveForward = this.moveForward;
 		{
 			if (creature.isInWater()) {
 				float startY = creature.y;

@@ -435,13 +435,12 @@ public final class GameRenderer {
             // loops queue 512-unit quads from 2048 units outside the level on every side.
             float skyHeight = this.game.player.prevY + (this.game.player.y - this.game.player.prevY) * partialTicks + 3.0F;
 
-            int id;
             for(int cx = -2048; cx < skyContext.level.width + 2048; cx += 512) {
-                for(id = -2048; id < skyContext.level.depth + 2048; id += 512) {
-                    vb.vertex((float)cx, skyHeight, (float)id);
-                    vb.vertex((float)(cx + 512), skyHeight, (float)id);
-                    vb.vertex((float)(cx + 512), skyHeight, (float)(id + 512));
-                    vb.vertex((float)cx, skyHeight, (float)(id + 512));
+                for(int cz = -2048; cz < skyContext.level.depth + 2048; cz += 512) {
+                    vb.vertex((float)cx, skyHeight, (float)cz);
+                    vb.vertex((float)(cx + 512), skyHeight, (float)cz);
+                    vb.vertex((float)(cx + 512), skyHeight, (float)(cz + 512));
+                    vb.vertex((float)cx, skyHeight, (float)(cz + 512));
                 }
             }
             vb.end();
@@ -480,18 +479,18 @@ public final class GameRenderer {
             vb.begin();
             vb.color(cloudR, cloudG, cloudB);
 
-            for(id = -2048; id < skyContext.level.width + 2048; id += 512) {
+            for(int cx = -2048; cx < skyContext.level.width + 2048; cx += 512) {
                 for(int cz = -2048; cz < skyContext.level.depth + 2048; cz += 512) {
                     // Each cell is emitted twice with opposite vertex order, so the cloud layer
                     // has one face pointing up and one pointing down.
-                    vb.vertexUV((float)id, cloudY, (float)(cz + 512), (float)id * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
-                    vb.vertexUV((float)(id + 512), cloudY, (float)(cz + 512), (float)(id + 512) * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
-                    vb.vertexUV((float)(id + 512), cloudY, (float)cz, (float)(id + 512) * uvScale + u, (float)cz * uvScale + v + vOffset);
-                    vb.vertexUV((float)id, cloudY, (float)cz, (float)id * uvScale + u, (float)cz * uvScale + v + vOffset);
-                    vb.vertexUV((float)id, cloudY, (float)cz, (float)id * uvScale + u, (float)cz * uvScale + v + vOffset);
-                    vb.vertexUV((float)(id + 512), cloudY, (float)cz, (float)(id + 512) * uvScale + u, (float)cz * uvScale + v + vOffset);
-                    vb.vertexUV((float)(id + 512), cloudY, (float)(cz + 512), (float)(id + 512) * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
-                    vb.vertexUV((float)id, cloudY, (float)(cz + 512), (float)id * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
+                    vb.vertexUV((float)cx, cloudY, (float)(cz + 512), (float)cx * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
+                    vb.vertexUV((float)(cx + 512), cloudY, (float)(cz + 512), (float)(cx + 512) * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
+                    vb.vertexUV((float)(cx + 512), cloudY, (float)cz, (float)(cx + 512) * uvScale + u, (float)cz * uvScale + v + vOffset);
+                    vb.vertexUV((float)cx, cloudY, (float)cz, (float)cx * uvScale + u, (float)cz * uvScale + v + vOffset);
+                    vb.vertexUV((float)cx, cloudY, (float)cz, (float)cx * uvScale + u, (float)cz * uvScale + v + vOffset);
+                    vb.vertexUV((float)(cx + 512), cloudY, (float)cz, (float)(cx + 512) * uvScale + u, (float)cz * uvScale + v + vOffset);
+                    vb.vertexUV((float)(cx + 512), cloudY, (float)(cz + 512), (float)(cx + 512) * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
+                    vb.vertexUV((float)cx, cloudY, (float)(cz + 512), (float)cx * uvScale + u, (float)(cz + 512) * uvScale + v + vOffset);
                 }
             }
 
