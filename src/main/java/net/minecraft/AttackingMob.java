@@ -85,7 +85,7 @@ public class AttackingMob extends WanderingMob
 
 				// A strike needs a distance under 2 and zero cooldown, and attack can still refuse
 				// when the line of sight is blocked.
-				if (MathHelper.sqrt(dx * dx + dy * dy + dz * dz) < 2.0f && this.cooldown == 0)
+				if (MathHelper.sqrt(distanceSq) < 2.0f && this.cooldown == 0)
 				{
 					this.attack(this.attackTarget);
 				}
